@@ -1,0 +1,34 @@
+package cynetro;
+
+import cds.savot.model.SavotParam;
+import cds.savot.model.SavotResource;
+import cds.savot.model.SavotTable;
+import cds.savot.model.SavotVOTable;
+import cds.savot.pull.SavotPullEngine;
+import cds.savot.pull.SavotPullParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+import svo.vo.registry.votable.VotableManager;
+
+public class ProbadorSavot {
+
+	public static void main(String[] args) throws FileNotFoundException {
+
+		// Absolute path; FileNotFoundException propagates out of main.
+		FileInputStream x = new FileInputStream(new File("/pcdisk/estacion/usuario/proyectos/eclipsews/omc/src/TemplateCurvaLuz.xml"));
+		// FULL mode parses the whole document, read as ISO-8859-1.
+		SavotPullParser spp = new SavotPullParser(x, SavotPullEngine.FULL, "ISO-8859-1");
+		SavotVOTable votable = spp.getVOTable();
+		// Get the first table of the first resource
+		SavotTable table = (SavotTable) ((SavotResource) votable.getResources().getItemAt(0)).getTables().getItemAt(0);
+		SavotParam[] params = VotableManager.getAllParams(table);
+		
+		for(int i=0;i<params.length;i++){
+		System.out.println(params[i].getName());
+		}
+	}
+
+}
