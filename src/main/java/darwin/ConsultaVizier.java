@@ -1309,7 +1309,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 				if (((SavotField) cabeceras.getItemAt(i)).getUcd().trim().equalsIgnoreCase("pos.angDistance")) { 
 					// Columna con la distancia angular
 					try{ SavotTableData datos = tabla.getData().getTableData();
-						 String strDist =  (String) ((SavotTR) datos.getTRs().getItemAt(indFila)).getTDs().getItemAt(i);
+						 String strDist =  ((SavotTR) datos.getTRs().getItemAt(indFila)).getTDs().getItemAt(i).getContent();
 						 
 					     return strDist;
 				

@@ -188,7 +188,7 @@ public class SortConsulta {
       TDSet tdset = tr.getTDSet();
       filasOrdenadas.addElement(tr);
     }
-    trset.setItems(filasOrdenadas);
+    trset.setItems(new java.util.ArrayList(filasOrdenadas));
     
   }
   
@@ -452,9 +452,9 @@ public class SortConsulta {
     sfAux.setArraySize("1");
     sfAux.setDescription("Distance to the point of reference.");
     
-    Vector fields = fs.getItems();
+    Vector fields = new Vector(fs.getItems());
     fields.insertElementAt(sfAux,0);
-    fs.setItems(fields);
+    fs.setItems(new java.util.ArrayList(fields));
     
     //Ponemos los valores de distancia (con su formato)
     NumberFormat nf = NumberFormat.getNumberInstance(new Locale("en","US"));
@@ -472,13 +472,13 @@ public class SortConsulta {
       //En arcmin
       stdAux.setContent(""+df.format(elementosDistancia[fila].valorDouble.doubleValue()*60));
       
-      Vector tds = tdset.getItems();
+      Vector tds = new Vector(tdset.getItems());
       tds.insertElementAt(stdAux,0);     
-      tdset.setItems(tds);
+      tdset.setItems(new java.util.ArrayList(tds));
       
       filasOrdenadas.addElement(tr); 
     }
-    trset.setItems(filasOrdenadas);
+    trset.setItems(new java.util.ArrayList(filasOrdenadas));
     
   }
   

@@ -5,7 +5,7 @@ import darwin.web.ParameterFormatException;
 import java.sql.Timestamp;
 import java.util.Vector;
 
-import unnamed.ServletRequest;
+import javax.servlet.ServletRequest;
 
 /**
  * Clase que encapsula los parametros enviados por el formulario
