@@ -125,14 +125,14 @@ public class ProbadorKurucz {
   valoresFot[5]=(pasaAdouble(strTemp.substring(49,57).trim())); //erfH
   valoresFot[6]=(pasaAdouble(strTemp.substring(57,65).trim())); //Kest
   valoresFot[7]=(pasaAdouble(strTemp.substring(65,73).trim())); //erfK
-  valoresFot[8]=(pasaAdouble(strTemp.substring(73,81).trim())); //par
+  valoresFot[13]=(pasaAdouble(strTemp.substring(73,81).trim())); //par
   // ErrPar is 7 characters wide and eby only 5, unlike the 8-wide fields before them.
-  valoresFot[9]=(pasaAdouble(strTemp.substring(81,88).trim())); //ErrPar
-  valoresFot[10]=(pasaAdouble(strTemp.substring(88,93).trim())); //eby
-  valoresFot[11]=(pasaAdouble(strTemp.substring(93,102).trim()));//xlg
-  valoresFot[12]=(pasaAdouble(strTemp.substring(102,108).trim()));//siglog
-  valoresFot[13]=(pasaAdouble(strTemp.substring(108,116).trim()));//FeH
-  valoresFot[14]=(pasaAdouble(strTemp.substring(116,122).trim()));//FehErr
+  valoresFot[14]=(pasaAdouble(strTemp.substring(81,88).trim())); //ErrPar
+  valoresFot[8]=(pasaAdouble(strTemp.substring(88,93).trim())); //eby
+  valoresFot[9]=(pasaAdouble(strTemp.substring(93,102).trim()));//xlg
+  valoresFot[10]=(pasaAdouble(strTemp.substring(102,108).trim()));//siglog
+  valoresFot[11]=(pasaAdouble(strTemp.substring(108,116).trim()));//FeH
+  valoresFot[12]=(pasaAdouble(strTemp.substring(116,122).trim()));//FehErr
 
     return valoresFot;
   }

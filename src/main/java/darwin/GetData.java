@@ -899,7 +899,7 @@ public class GetData {
 					Vector vctAux = new Vector();
 					ValorParametro[] aux = new ValorParametro[0];
 					for (int c=0;c<catalogos.length;c++){
-						aux = ConsultaVizier.getPar(catalogos[c], ucds, raDouble, deDouble, radioPhyspar);
+						aux = ConsultaVizier.getParByUCDs(catalogos[c], ucds, raDouble, deDouble, radioPhyspar);
 						for (int g=0;g<aux.length;g++) vctAux.add(aux[g]);
 					}
 					valores = (ValorParametro[])vctAux.toArray(new ValorParametro[0]);

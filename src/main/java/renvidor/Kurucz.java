@@ -86,9 +86,9 @@ public class Kurucz {
     int ndim = 2;
     int mp = 3;
     int np = 2;
-    double pc = 3.0856776;
+    double pc = 3.0856776e13;
 
-    double RSol = 6.95508;
+    double RSol = 6.95508e5;
 
     int iter = 0;
     int IterMax = 100;
@@ -447,6 +447,7 @@ public class Kurucz {
             }
 
             ErrSemi = ErrFn * Semid * Math.log(10.0) / 5.0;
+            ErrRad = Math.sqrt(Math.pow(ErrRadD, 2.0) + Math.pow(ErrRadF, 2.0));
 
             // If tempmin is at or above the last grid Teff, the loop never breaks and tfa/tfb keep
             // the last pair set in the fit loop (TeffT[20], TeffT[21]), so facz exceeds 1. Below
@@ -499,6 +500,7 @@ public class Kurucz {
             ErrSemi = 0.0;
             fn = 0.0;
             ErrFn = 0.0;
+            ErrRelt = 0.0;
         }
     }
 
