@@ -3,6 +3,7 @@ package darwin.web.arc;
 import darwin.web.ParameterFormatException;
 
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.servlet.ServletRequest;
@@ -74,7 +75,54 @@ public class FormParams {
 	 * @throws ParameterFormatException.
 	 */
 	public FormParams(ServletRequest request) throws ParameterFormatException{
-		
+		String nombres = texto(request.getParameter("objList"));
+		if (nombres != null) objList = new Vector(Arrays.asList(nombres.split("\\s+")));
+		ra = real(request.getParameter("ra"), "RA");
+		de = real(request.getParameter("de"), "DE");
+		rad = real(request.getParameter("rad"), "radius");
+		dateIni = fecha(request.getParameter("dateIni"), "first observation date");
+		dateEnd = fecha(request.getParameter("dateEnd"), "last observation date");
+		objType = request.getParameterValues("objType");
+		outputFormat = texto(request.getParameter("outputFormat"));
+		orderBy = entero(request.getParameter("orderBy"), "order");
+		resultsPerPage = entero(request.getParameter("resultsPerPage"), "results per page");
+		pageToShow = entero(request.getParameter("pageToShow"), "page");
+	}
+
+	/** El valor sin blancos alrededor, o null si no se ha rellenado. */
+	private static String texto(String valor){
+		if (valor == null || valor.trim().length() == 0) return null;
+		return valor.trim();
+	}
+
+	private static Double real(String valor, String campo) throws ParameterFormatException{
+		if (texto(valor) == null) return null;
+		try {
+			return Double.valueOf(valor.trim());
+		} catch (NumberFormatException e) {
+			throw new ParameterFormatException("Malformed " + campo + ": '" + valor.trim() + "' is not a number of degrees.");
+		}
+	}
+
+	private static Integer entero(String valor, String campo) throws ParameterFormatException{
+		if (texto(valor) == null) return null;
+		try {
+			return Integer.valueOf(valor.trim());
+		} catch (NumberFormatException e) {
+			throw new ParameterFormatException("Malformed " + campo + ": '" + valor.trim() + "' is not a whole number.");
+		}
+	}
+
+	/** Fecha como yyyy-mm-dd, con hh:mm:ss opcional. */
+	private static Timestamp fecha(String valor, String campo) throws ParameterFormatException{
+		if (texto(valor) == null) return null;
+		String aux = valor.trim();
+		if (aux.matches("\\d{4}-\\d{2}-\\d{2}")) aux += " 00:00:00";
+		try {
+			return Timestamp.valueOf(aux);
+		} catch (IllegalArgumentException e) {
+			throw new ParameterFormatException("Malformed " + campo + ": '" + valor.trim() + "' (use yyyy-mm-dd or yyyy-mm-dd hh:mm:ss).");
+		}
 	}
 	
 	
@@ -83,7 +131,7 @@ public class FormParams {
 	 * @return true si hay algun campo del formulario relleno, false en otro caso.
 	 */
 	public boolean anyCondSet(){
-		return false;
+		return objList != null || (ra != null && de != null) || dateIni != null || dateEnd != null || objType != null;
 	}
 	
 	
@@ -92,7 +140,8 @@ public class FormParams {
 	 * @return Un array conteniendo los nombres.
 	 */
 	public String[] getObjList(){
-		return null;
+		if (objList == null) return null;
+		return (String[]) objList.toArray(new String[0]);
 	}
 	
 	/** Devuelve el valor del campo RA expresado en grados sexagesimales.
@@ -100,7 +149,7 @@ public class FormParams {
 	 * campo del formulario.
 	 */
 	public Double getRa(){
-		return null;
+		return ra;
 	}
 
 	/** Devuelve el valor del campo DE expresado en grados sexagesimales.
@@ -109,7 +158,7 @@ public class FormParams {
 	 * campo del formulario.
 	 */
 	public Double getDe(){
-		return null;
+		return de;
 	}
 
 	/** Devuelve el valor del campo RAD que corresponde al radio alrededor de
@@ -118,7 +167,7 @@ public class FormParams {
 	 * @return El valor como Double.
 	 */
 	public Double getRad(){
-		return null;
+		return rad;
 	}
 	
 	/**
@@ -127,7 +176,7 @@ public class FormParams {
 	 * @return  java.sql.Timestamp
 	 */
 	public Timestamp getDateIni() {
-		return null;
+		return dateIni;
 	}
 	/**
 	 * 
@@ -135,21 +184,21 @@ public class FormParams {
 	 * @return  java.sql.Timestamp
 	 */
 	public Timestamp getDateEnd() {
-		return null;
+		return dateEnd;
 	}
 	/** Devuelve el array de abreviaturas de los tipos de objetos que interesan
 	 * 
 	 * @return El array de los objetos.
 	 */
 	public String[] getObjType(){
-		return null;
+		return objType;
 	}
 
 	/** Devuelve el formato de salida deseado.
 	 * @return El formato de salida.
 	 */
 	public String getOutputFormat(){
-		return null;
+		return outputFormat;
 	}
 
 	/** Devuelve el identificador de la columna que se emplea para
@@ -159,7 +208,7 @@ public class FormParams {
 	public Integer getOrderBy(){
 		// SearchEngine passes this only to the row query, not to the count, since ordering does
 		// not change the number of rows.
-		return null;
+		return orderBy;
 	}
 
 	/** Devuelve el numero de resultados por pagina que se emplea en los
@@ -170,7 +219,7 @@ public class FormParams {
 	 */
 	public Integer getResultsPerPage() {
 		// SearchEngine ignores null or non-positive values and keeps its default of 50 per page.
-		return null;
+		return resultsPerPage;
 	}
 	
 	
@@ -180,6 +229,6 @@ public class FormParams {
 	 * @return El numero de pagina.
 	 */
 	public Integer getPageToShow() {
-		return null;
+		return pageToShow;
 	}
 }
