@@ -1,0 +1,123 @@
+package darwin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cds.savot.model.SavotField;
+import cds.savot.model.SavotTable;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import servicios.ConSustituto;
+import vo.SortConsulta;
+import vo.vizier.CalibracionFlujo;
+import vo.vizier.Vizquery;
+import vo.votable.AnalizadorVOTable;
+
+public class ConsultaVizierTest {
+
+	private static final int[] HIPS = {11767, 65378, 71683, 78092, 51933};
+
+	@BeforeClass
+	public static void arranca() throws Exception {
+		ConSustituto.arranca();
+	}
+
+	private static Vector fila(Vector tabla, String hip) {
+		for (int i = 2; i < tabla.size(); i++) if (((Vector) tabla.elementAt(i)).elementAt(0).equals(hip)) return (Vector) tabla.elementAt(i);
+		return null;
+	}
+
+	private static String celda(Vector tabla, String hip, String columna) {
+		return (String) fila(tabla, hip).elementAt(AnalizadorVOTable.getFieldPosition(tabla, columna));
+	}
+
+	@Test
+	public void probadorVizqueryDevuelveLaFilaDeHip51933() {
+		AnalizadorVOTable tabla = Vizquery.queryVizier("I/259/tyc2", new String[]{"pmRA","pmDE","e_pmRA","e_pmDE"}, new String[][]{{"HIP","51933"}}, 1);
+		Vector filas = tabla.getFieldValues();
+		assertEquals(1, filas.size());
+		assertEquals("-112.4", ((Vector) filas.elementAt(0)).elementAt(0));
+		assertTrue(tabla.getXMLVOTable().contains("<TD>35.7</TD>"));
+	}
+
+	@Test
+	public void parametrosVsiniYExploracion() {
+		ValorParametro[] teff = ConsultaVizier.getParByUCDs("B/pastel", new String[]{"phys.temperature.effective"}, 102.555083, 0.137042, 0.01);
+		// Las dos filas a la misma distancia se conservan, con su error.
+		assertEquals(2, teff.length);
+		assertEquals("6900", teff[0].getValor());
+		assertEquals("100", teff[0].getError());
+		assertEquals("6960", teff[1].getValor());
+
+		Double[] vsini = ConsultaVizier.getVsini(null, 102.555083, 0.137042, 0.01);
+		assertEquals(45.0, vsini[0], 0.0);
+		assertEquals(5.0, vsini[1], 0.0);
+		assertNull(ConsultaVizier.getVsini("V/117/newcat", 200.0, -30.0, 0.01)[0]);
+
+		ValorParametro[] explorados = ConsultaVizier.exploreVizier(new String[]{"PHYS_TEMP_EFFEC#phys.temperature.effective"}, 102.555083, 0.137042, 0.01);
+		Vector codigos = new Vector();
+		for (ValorParametro v : explorados) codigos.add(v.getCodCat() + "=" + v.getValor());
+		assertTrue(codigos.toString(), codigos.contains("B/pastel=6900") && codigos.contains("B/pastel__2=6960") && codigos.contains("V/117=6920"));
+	}
+
+	@Test
+	public void multiplicidadEnCadaCatalogo() {
+		Vector hip = ConsultaVizier.getMultiplicity("I/239/hip_main", HIPS, true);
+		assertEquals("OK", ((String[]) hip.elementAt(0))[0]);
+		assertEquals("02319+8915", celda(hip, "11767", "CCDM"));
+
+		Vector ccdm = ConsultaVizier.getMultiplicity("I/274/ccdm", HIPS, true);
+		assertEquals("HIP", ((String[]) ((Vector) ccdm.elementAt(1)).elementAt(0))[0]);
+		assertEquals("14396-6050", celda(ccdm, "71683", "CCDM"));
+		assertNull(fila(ccdm, "78092"));
+
+		Vector sb9 = ConsultaVizier.getMultiplicity("V/122/main", HIPS, true);
+		assertEquals("20.5386", celda(sb9, "65378", "Per"));
+		assertTrue(celda(sb9, "65378", "Alias").contains("Mizar"));
+
+		Vector wds = ConsultaVizier.getMultiplicity("I/237/catalog", HIPS, true);
+		assertEquals("STF  93", celda(wds, "11767", "DiscName"));
+		assertTrue(celda(wds, "65378", "Text").startsWith("Mizar."));
+		assertEquals("", celda(wds, "71683", "Text"));
+
+		// El catalogo de variables se consulta por el nombre GCVS que da Sesame.
+		Vector gcvs = ConsultaVizier.getMultiplicity("J/A+A/446/785/catalog", HIPS, true);
+		assertEquals("V1026 Sco", celda(gcvs, "78092", "GCVS"));
+
+		assertEquals("Bad catalog selected", ((String[]) ConsultaVizier.getMultiplicity("XX/1", HIPS, true).elementAt(0))[1]);
+	}
+
+	@Test
+	public void unaEstrellaSinCoincidenciasDaUnaTablaVacia() {
+		Vector ccdm = ConsultaVizier.getMultiplicity("I/274/ccdm", new int[]{78092}, true);
+		assertEquals("OK", ((String[]) ccdm.elementAt(0))[0]);
+		assertEquals(2, ccdm.size());
+		AnalizadorVOTable vacia = Vizquery.queryVizier("II/246", new String[]{"Jmag"}, 10.0, 10.0, 0.01);
+		assertNotNull(vacia.getTable());
+		assertEquals(0, vacia.getFieldValues().size());
+	}
+
+	@Test
+	public void ordenYCalibracionDe2MassYStromgren() {
+		AnalizadorVOTable dosMass = Vizquery.queryVizier("II/246", new String[]{"Jmag","e_Jmag","Hmag","e_Hmag","Kmag","e_Kmag","Qflg","RAJ2000","DEJ2000"}, 102.56, 0.142, 0.02);
+		SavotTable tabla = dosMass.getTable();
+		SortConsulta.sortByCoordinates(tabla, 102.56, 0.142);
+		assertEquals("distance (arcmin)", ((SavotField) tabla.getFields().getItemAt(0)).getName());
+		// La estrella debil esta en el centro: pasa a la primera fila.
+		assertEquals("14.21", CalibracionFlujo.valoresBrutos(tabla, 0, CalibracionFlujo.nombresCol(tabla))[0][0]);
+		double[][] flujos = CalibracionFlujo.valoresCalibradosFlujo(tabla, 1);
+		assertEquals(3, flujos.length);
+		assertEquals(CalibracionFlujo.flujo2Mass(7.183, CalibracionFlujo.J) / Math.pow(10, -0.4 * 0.001), flujos[0][1], flujos[0][1] * 0.02);
+
+		AnalizadorVOTable stromgren = Vizquery.queryVizier("II/215/catalog", new String[]{"all"}, 102.555083, 0.137042, 0.01);
+		double[][] uvby = CalibracionFlujo.valoresCalibradosFlujo(stromgren.getTable(), 0);
+		assertEquals(4, uvby.length);
+		assertTrue(uvby[3][1] > 0);
+	}
+}
