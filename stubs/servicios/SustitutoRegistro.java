@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,9 +140,5 @@ class SustitutoRegistro {
 		double r1 = Math.toRadians(ra1), d1 = Math.toRadians(de1), r2 = Math.toRadians(ra2), d2 = Math.toRadians(de2);
 		double a = Math.sin((d2 - d1) / 2), b = Math.sin((r2 - r1) / 2);
 		return Math.toDegrees(2 * Math.asin(Math.min(1.0, Math.sqrt(a * a + Math.cos(d1) * Math.cos(d2) * b * b))));
-	}
-
-	static String formato(double x) {
-		return String.format(Locale.US, "%.6f", x);
 	}
 }

@@ -112,6 +112,8 @@ public class ConsultaVizierTest {
 		// La estrella debil esta en el centro: pasa a la primera fila.
 		assertEquals("14.21", CalibracionFlujo.valoresBrutos(tabla, 0, CalibracionFlujo.nombresCol(tabla))[0][0]);
 		double[][] flujos = CalibracionFlujo.valoresCalibradosFlujo(tabla, 1);
+		SortConsulta.sortByField(tabla, "phot.mag;em.IR.J");
+		assertEquals("7.183", CalibracionFlujo.valoresBrutos(tabla, 0, CalibracionFlujo.nombresCol(tabla))[0][0]);
 		assertEquals(3, flujos.length);
 		assertEquals(CalibracionFlujo.flujo2Mass(7.183, CalibracionFlujo.J) / Math.pow(10, -0.4 * 0.001), flujos[0][1], flujos[0][1] * 0.02);
 

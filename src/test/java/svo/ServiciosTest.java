@@ -21,6 +21,7 @@ import renvidor.GcpdGeneva;
 import servicios.ConSustituto;
 import svo.nameresolution.NameResolver;
 import svo.vo.registry.RegistrySearch;
+import svo.vo.registry.ServiceValidatorMonitor;
 import svo.vo.registry.SsapServiceSearcher;
 import svo.vo.registry.VOResource;
 import uk.ac.starlink.pal.AngleDR;
@@ -115,6 +116,22 @@ public class ServiciosTest {
 		assertEquals(servicios.length, leidos.length);
 		assertEquals(-1, leidos[leidos.length - 1].getValidity());
 		fichero.delete();
+	}
+
+	@Test
+	public void monitorEsperaAQueTerminenTodos() throws Exception {
+		ServiceValidatorMonitor monitor = new ServiceValidatorMonitor();
+		final int[] terminados = {0};
+		for (int i = 0; i < 3; i++) {
+			monitor.iniciaProceso();
+			new Thread(() -> {
+				try { Thread.sleep(100); } catch (InterruptedException e) { }
+				synchronized (terminados) { terminados[0]++; }
+				monitor.finProceso();
+			}).start();
+		}
+		monitor.esperaFin();
+		synchronized (terminados) { assertEquals(3, terminados[0]); }
 	}
 
 	@Test
