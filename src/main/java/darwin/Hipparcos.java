@@ -16,8 +16,6 @@ public class Hipparcos {
 	/** Columnas que se piden: posicion, identificador, paralaje, V, B-V, tipo espectral y CCDM. */
 	public static final String[] COLUMNAS = {"HIP","RAICRS","DEICRS","Vmag","Plx","e_Plx","B-V","SpType","CCDM","rho"};
 
-	private static final Double RADIO_BETA = new Double(0.001388889);
-
 	/**
 	 * Devuelve la tabla (con la forma de ConsultaSIAP.getData) de las estrellas de Hipparcos que
 	 * cumplen todas las condiciones dadas; un argumento nulo no restringe.
@@ -86,7 +84,7 @@ public class Hipparcos {
 
 	private static boolean betaEnRango(String ra, String de, Double[] rango){
 		AnalizadorVOTable vot = Vizquery.queryVizier("II/215/catalog", new String[]{"Beta"},
-				numero(ra), numero(de), RADIO_BETA);
+				numero(ra), numero(de), new Double(GetData.radioDefecto));
 		Vector tabla = ConsultaSIAP.getData(vot);
 		int col = (tabla.size()>1) ? AnalizadorVOTable.getFieldPosition(tabla, "Beta") : -1;
 		if (col<0 || tabla.size()<3) return false;

@@ -34,7 +34,7 @@ public class Vizquery {
 		StringBuilder url = new StringBuilder(URL_VOTABLE).append(PARAMS_CONO).append("-out.all&");
 		for (int i=0;i<ucds.length;i++) url.append("-ucd=").append(codifica(ucds[i])).append("&");
 		url.append(cono(ra, de, sr));
-		return consulta(url.toString());
+		return consulta(url(url.toString()));
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class Vizquery {
 			url.append(codifica(params[i][0])).append("=").append(codifica(params[i][1])).append("&");
 		}
 		url.append("-out.max=").append(max<0 ? "unlimited" : String.valueOf(max));
-		return consulta(url.toString());
+		return consulta(url(url.toString()));
 	}
 
 	/**
@@ -57,8 +57,12 @@ public class Vizquery {
 	 */
 	public static URL creaQueryVizier(String catalog, String[] columns, Double ra, Double de, Double sr, String format){
 		String base = "HTML".equalsIgnoreCase(format) ? URL_HTML : URL_VOTABLE;
+		return url(base + fuenteYColumnas(catalog, columns) + PARAMS_CONO + cono(ra, de, sr));
+	}
+
+	private static URL url(String texto){
 		try {
-			return new URL(base + fuenteYColumnas(catalog, columns) + PARAMS_CONO + cono(ra, de, sr));
+			return new URL(texto);
 		} catch (MalformedURLException e) {
 			return null;
 		}
@@ -77,14 +81,10 @@ public class Vizquery {
 		return "RA=" + ra + "&DEC=" + de + "&SR=" + sr;
 	}
 
-	private static AnalizadorVOTable consulta(Object url){
+	private static AnalizadorVOTable consulta(URL url){
 		if (url==null) return null;
-		try {
-			AnalizadorVOTable salida = new AnalizadorVOTable(new URL(url.toString()));
-			return (salida.getSavot()==null) ? null : salida;
-		} catch (MalformedURLException e) {
-			return null;
-		}
+		AnalizadorVOTable salida = new AnalizadorVOTable(url);
+		return (salida.getSavot()==null) ? null : salida;
 	}
 
 	private static String codifica(String s){
