@@ -20,7 +20,8 @@ import svo.vo.registry.votable.VotableManager;
 
 public class ProgramasTest {
 
-	interface Programa {
+	/** Un main (o cualquier codigo) cuya salida estandar se recoge. */
+	public interface Programa {
 		void ejecuta() throws Exception;
 	}
 
@@ -29,7 +30,7 @@ public class ProgramasTest {
 		ConSustituto.arranca();
 	}
 
-	private static String salida(Programa p) throws Exception {
+	public static String salida(Programa p) throws Exception {
 		PrintStream original = System.out;
 		ByteArrayOutputStream texto = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(texto, true, "UTF-8"));

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cynetro.ProbadorKurucz;
+import cynetro.ProgramasTest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -22,16 +21,9 @@ public class KuruczTest {
 
 	@Test
 	public void probadorKuruczRecuperaTemperaturaYRadio() throws Exception {
-		PrintStream salida = System.out;
-		ByteArrayOutputStream texto = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(texto, true, "UTF-8"));
-		try {
-			ProbadorKurucz.main(new String[0]);
-		} finally {
-			System.setOut(salida);
-		}
+		String texto = ProgramasTest.salida(() -> ProbadorKurucz.main(new String[0]));
 		List<String[]> filas = new ArrayList<String[]>();
-		for (String linea : texto.toString("UTF-8").split("\n")) if (linea.trim().length() > 0) filas.add(linea.trim().split("\\s+"));
+		for (String linea : texto.split("\n")) if (linea.trim().length() > 0) filas.add(linea.trim().split("\\s+"));
 		assertEquals(5, filas.size());
 		for (int i = 0; i < ESTRELLAS.length; i++) {
 			double teff = Double.parseDouble(filas.get(i)[0]), errTeff = Double.parseDouble(filas.get(i)[1]);

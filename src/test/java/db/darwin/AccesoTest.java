@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cynetro.ProgramasTest;
 import cynetro.db.darwin.uniones.ProbadorPrincipalAccess;
 
 import db.darwin.name.Name;
@@ -15,15 +16,12 @@ import db.darwin.observation.ObservationAccess;
 import db.darwin.uniones.Principal;
 import db.darwin.uniones.PrincipalAccess;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.Timestamp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class AccesoTest {
@@ -31,15 +29,8 @@ public class AccesoTest {
 	private Connection con;
 	private PrincipalAccess principal;
 
-	@BeforeClass
-	public static void inserta() throws Exception {
-		Fixture.inserta();
-	}
-
-	@AfterClass
-	public static void borra() throws Exception {
-		Fixture.borra();
-	}
+	@ClassRule
+	public static Fixture filas = new Fixture();
 
 	@Before
 	public void conecta() throws Exception {
@@ -54,15 +45,8 @@ public class AccesoTest {
 
 	@Test
 	public void probadorPrincipalAccessCuentaLasFilas() throws Exception {
-		PrintStream salida = System.out;
-		ByteArrayOutputStream texto = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(texto, true));
-		try {
-			ProbadorPrincipalAccess.main(new String[0]);
-		} finally {
-			System.setOut(salida);
-		}
-		assertTrue(texto.toString(), texto.toString().contains("Numero de resultados: 1"));
+		String texto = ProgramasTest.salida(() -> ProbadorPrincipalAccess.main(new String[0]));
+		assertTrue(texto, texto.contains("Numero de resultados: 1"));
 	}
 
 	private int cuenta(String[] nombres, Double[] coords, Timestamp[] tiempo, Double[] exposicion) throws Exception {

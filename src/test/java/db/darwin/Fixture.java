@@ -4,10 +4,13 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * Filas de prueba del archivo Darwin (objetos 901 y 902), que se insertan y se borran.
+ * Filas de prueba del archivo Darwin (objetos 901 y 902): como @ClassRule se insertan antes de
+ * las pruebas de la clase y se borran despues.
  */
-public class Fixture {
+public class Fixture extends ExternalResource {
 
 	private static final String[] BORRA = {
 		"DELETE FROM observation WHERE obj_id IN (901, 902)",
@@ -44,13 +47,17 @@ public class Fixture {
 		return new DriverBD().bdConexion();
 	}
 
-	public static void inserta() throws SQLException {
+	protected void before() throws SQLException {
 		ejecuta(BORRA);
 		ejecuta(INSERTA);
 	}
 
-	public static void borra() throws SQLException {
-		ejecuta(BORRA);
+	protected void after() {
+		try {
+			ejecuta(BORRA);
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static void ejecuta(String[] sentencias) throws SQLException {

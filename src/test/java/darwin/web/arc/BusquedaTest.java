@@ -21,21 +21,13 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class BusquedaTest {
 
-	@BeforeClass
-	public static void inserta() throws Exception {
-		Fixture.inserta();
-	}
-
-	@AfterClass
-	public static void borra() throws Exception {
-		Fixture.borra();
-	}
+	@ClassRule
+	public static Fixture filas = new Fixture();
 
 	/** Peticion con los parametros dados ("clave=valor"). */
 	private static HttpServletRequest peticion(String... pares) throws Exception {
