@@ -21,6 +21,15 @@ public class SesameClient {
 	 * Resuelve un nombre. Un nombre desconocido o una peticion fallida lanzan una excepcion.
 	 */
 	public static ResultadoSesameClient sesameSearch(String name) throws IOException, XmlPullParserException{
+		ResultadoSesameClient resultado = consulta(name);
+		if (resultado.getRa() == null || resultado.getDe() == null) throw new IOException("Sesame: nombre no resuelto: " + name);
+		return resultado;
+	}
+
+	/**
+	 * Respuesta de Sesame tal cual: un nombre desconocido da posicion nula y ningun nombre.
+	 */
+	private static ResultadoSesameClient consulta(String name) throws IOException, XmlPullParserException{
 		InputStream ins = new URL(URL_SESAME + URLEncoder.encode(name, "UTF-8")).openStream();
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(ins, "UTF-8");
@@ -41,14 +50,13 @@ public class SesameClient {
 			}
 		}
 		ins.close();
-		if (ra == null || de == null) throw new IOException("Sesame: nombre no resuelto: " + name);
 		return new ResultadoSesameClient(ra, de, (String[]) alias.toArray(new String[0]));
 	}
 
 	/**
-	 * Los nombres con que Sesame conoce al objeto.
+	 * Los nombres con que Sesame conoce al objeto; ninguno si no lo conoce. Solo una peticion fallida lanza una excepcion.
 	 */
 	public static String[] nombresEquivalentes(String name) throws IOException, XmlPullParserException{
-		return sesameSearch(name).getAlias();
+		return consulta(name).getAlias();
 	}
 }

@@ -235,7 +235,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		Double[] salida = new Double[2];
 		
 		if( catalog==null || catalog.trim().length()<=0 ) { // Sin catalogo se buscan los UCD en todo Vizier
-			String[] ucdSpaceV = {"SPACE_VELOC", "phys.veloc"};
+			String[] ucdSpaceV = {"VELOC_SPACE", "phys.veloc"};
 			resultVizquery = Vizquery.queryVizier(ucdSpaceV, ra, de, sr);
 
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
@@ -249,7 +249,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 				indResource++;	    	
 			}
 		}else{ // Con catalogo se consulta solo ese catalogo
-			String[] columnas = {"*SPACE_VELOC", "*phys.veloc", "*ERROR"};
+			String[] columnas = {"*VELOC_SPACE", "*phys.veloc", "*ERROR"};
 			resultVizquery = Vizquery.queryVizier(catalog, columnas, ra, de, sr);
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas

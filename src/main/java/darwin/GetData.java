@@ -721,6 +721,7 @@ public class GetData {
 
 				// calculamos ancho cols para multiplicity
 				for (int w=0;w<vectsMultiplicity.length;w++){
+					if (vectsMultiplicity[w]==null) continue; // catalogo en blanco, como en ocurrencias
 					// Multiplicity widths come only from the headers: name length plus 3, with a
 					// minimum of 20. Longer cells are not measured.
 					if (vectsMultiplicity[w].size()>1){
@@ -803,6 +804,7 @@ public class GetData {
 
 				// Multiplicity
 				for (int w=0;w<vectsMultiplicity.length;w++){
+					if (vectsMultiplicity[w]==null) continue; // catalogo en blanco, como en ocurrencias
 					nombreResource="";
 					if (vectsMultiplicity[w].size()>0 && ((String[])vectsMultiplicity[w].elementAt(0))[1].trim().length()>0) nombreResource=" name=\""+((String[])vectsMultiplicity[w].elementAt(0))[1]+"\"";
 

@@ -35,7 +35,7 @@ import renvidor.Kurucz;
 public class TempIRSED {
 
 	private static final String TABLA_KURUCZ = "taula.VjJHK_Kur_new";
-	private static final Pattern TIPO_ESPECTRAL = Pattern.compile("^\\s*([OBAFGKM][0-9.]*)\\s*((?:I|V)[IVab]*(?:[-/](?:I|V)[IVab]*)?)?");
+	private static final Pattern TIPO_ESPECTRAL = Pattern.compile("^\\s*([OBAFGKM][0-9.]*):?\\s*((?:I|V)[IVab]*(?:[-/](?:I|V)[IVab]*)?)?");
 
 	/**
 	 * Rellena la entrada con una fila de Hipparcos: identificador, V, paralaje y su error, tipo

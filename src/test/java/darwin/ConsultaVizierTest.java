@@ -94,6 +94,20 @@ public class ConsultaVizierTest {
 	}
 
 	@Test
+	public void velocidadEspacialPorSuUcd() {
+		assertEquals(38.0, ConsultaVizier.getSpaceV("V/117/newcat", 159.37, 10.54, 0.01)[0], 0.0);
+		Vector todas = ConsultaVizier.getAllSpaceV(159.37, 10.54, 0.01);
+		assertEquals(1, todas.size());
+		assertEquals(38.0, ((Double[]) ((Vector) todas.elementAt(0)).elementAt(2))[0], 0.0);
+	}
+
+	@Test
+	public void unaOrbitaDeUnaEstrellaQueSesameNoConoceVaSinAlias() {
+		Vector sb9 = ConsultaVizier.getMultiplicity("V/122/main", new int[]{65477}, true);
+		assertEquals("", celda(sb9, "65477", "Alias"));
+	}
+
+	@Test
 	public void unaEstrellaSinCoincidenciasDaUnaTablaVacia() {
 		Vector ccdm = ConsultaVizier.getMultiplicity("I/274/ccdm", new int[]{78092}, true);
 		assertEquals("OK", ((String[]) ccdm.elementAt(0))[0]);

@@ -79,6 +79,10 @@ public class GetDataTest {
 		t = Hipparcos.queryHipparcos(null, new Integer[]{11767, 65378, 71683}, null, null, null, null, null, new String[]{"CCDM"}, 15.0, null);
 		assertEquals(4, t.size());
 		assertEquals(1, Hipparcos.queryHipparcos(2, null, null, null, null, null, null, null, null, null).size() - 3);
+		// La marca de incertidumbre de "F7:Ib-IIv SB" no oculta la clase de Polaris.
+		t = Hipparcos.queryHipparcos(null, new Integer[]{11767, 32767, 65378}, null, null, new String[]{"I"}, null, null, null, null, null);
+		assertEquals(3, t.size());
+		assertEquals("11767", ((Vector) t.elementAt(2)).elementAt(0));
 	}
 
 	@Test
@@ -112,6 +116,18 @@ public class GetDataTest {
 		SavotTable tabla = (SavotTable) principal.getTables().getItemAt(0);
 		assertEquals(4, tabla.getData().getTableData().getTRs().getItemCount());
 		assertEquals(tabla.getFields().getItemCount(), tabla.getData().getTableData().getTRs().getItemAt(0).getTDs().getItemCount());
+	}
+
+	@Test
+	public void unCatalogoDeMultiplicidadEnBlancoNoVaciaLaSalida() throws Exception {
+		GetData gd = getData(new String[]{"I/274/ccdm", "", "V/122/main"});
+		ByteArrayOutputStream ascii = new ByteArrayOutputStream();
+		gd.printToStream("ASCII", ascii);
+		assertEquals(4, leeAscii(ascii.toString()).size());
+		assertTrue(ascii.toString().contains("*** Multiplicity: Cat V/122"));
+		ByteArrayOutputStream votable = new ByteArrayOutputStream();
+		gd.printToStream("VOTable", votable);
+		assertTrue(votable.toString().contains("<TD>91262</TD>") && votable.toString().trim().endsWith("</VOTABLE>"));
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class TempIRSEDTest {
 		assertEquals(1000f / 11.5f, s.getDist(), 1e-3);
 		assertEquals("F0", s.getSpType());
 		assertEquals("IV-V", s.getLumClass());
+		e.setSpType("F7:Ib-IIv SB");
+		assertEquals("Ib-II", TempIRSED.calculaTempIRSED(e).getLumClass());
 		assertArrayEquals(new Integer[]{1, 0, 1, 0, 0, 0}, s.getFlags());
 	}
 
