@@ -138,10 +138,10 @@ public class WaveRange {
       if(wr.getStart()!=null && wr.getStop()!=null) 
         if(wr.getStart().doubleValue()<=this.getMidpoint().doubleValue() && wr.getStop().doubleValue()>=this.getMidpoint().doubleValue())
           return true;
-    //Rangos abiertos: solo definido el inicio
+    //Rangos abiertos: solo definido el inicio, que se compara con el final del otro si lo tiene
     if(this.getStart()!=null && this.getStop()==null) {
       if(wr.getStart()!=null)
-        if(this.getStart().doubleValue()<=wr.getStart().doubleValue()) {
+        if(this.getStart().doubleValue()<=(wr.getStop()!=null ? wr.getStop() : wr.getStart()).doubleValue()) {
           return true;
         }
         else
@@ -159,7 +159,7 @@ public class WaveRange {
     }
     else if(wr.getStart()!=null && wr.getStop()==null) {
       if(this.getStart()!=null) {
-        if(wr.getStart().doubleValue()<=this.getStart().doubleValue()) {
+        if(wr.getStart().doubleValue()<=(this.getStop()!=null ? this.getStop() : this.getStart()).doubleValue()) {
           return true;
         }
         else

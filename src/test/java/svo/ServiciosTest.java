@@ -1,5 +1,6 @@
 package svo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,8 @@ import cds.UcdClient;
 import darwin.ValorParametro;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Locale;
 
@@ -118,6 +121,16 @@ public class ServiciosTest {
 		fichero.delete();
 	}
 
+	@Test(timeout = 60000)
+	public void verificacionTerminaConUnServicioQueAceptaYNoResponde() throws Exception {
+		try (ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			VOResource r = new VOResource();
+			r.setServiceURL("http://127.0.0.1:" + mudo.getLocalPort() + "/ssap?");
+			RegistrySearch.verifyServices(new VOResource[]{r}, 1000);
+			assertEquals(-1, r.getValidity());
+		}
+	}
+
 	@Test
 	public void monitorEsperaAQueTerminenTodos() throws Exception {
 		ServiceValidatorMonitor monitor = new ServiceValidatorMonitor();
@@ -150,6 +163,10 @@ public class ServiciosTest {
 		assertEquals(1, filas.length);
 		assertEquals(1, filas[0]);
 		assertEquals(3, res.getParametrosSsap().length);
+		// Desde 3e-7 hacia arriba quedan las dos camaras largas (1.85e-7 a 3.35e-7).
+		WaveRange desde = new WaveRange();
+		desde.setStart(3.0e-7);
+		assertArrayEquals(new int[]{1, 2}, res.getFilasFiltradas(desde, null, null, null));
 
 		ResultadoSsap malo = new ResultadoSsap(new URL("http://archive.stsci.edu/ssap/search2.php?id=IUE&SIZE=0.1"));
 		assertFalse(malo.isStatusOK());

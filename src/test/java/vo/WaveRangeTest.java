@@ -37,6 +37,14 @@ public class WaveRangeTest {
 	}
 
 	@Test
+	public void rangoSoloConInicioYOtroQueEmpiezaAntes() {
+		assertTrue(rango(3.0, null, null, null).intersects(rango(1.0, 5.0, null, null)));
+		assertTrue(rango(1.0, 5.0, null, null).intersects(rango(3.0, null, null, null)));
+		assertFalse(rango(3.0, null, null, null).intersects(rango(1.0, 2.0, null, null)));
+		assertFalse(rango(1.0, 2.0, null, null).intersects(rango(3.0, null, null, null)));
+	}
+
+	@Test
 	public void extremosDerivados() {
 		WaveRange w = rango(null, 10.0, 7.0, null);
 		assertEquals(4.0, w.getStart(), 1e-12);

@@ -61,6 +61,8 @@ public class AccesoTest {
 		assertEquals(6, cuenta(null, null, null, null));
 		assertEquals(6, cuenta(new String[]{" "}, null, null, null));
 		assertEquals(2, principal.selectCount(new String[]{"aaa"}, null, null, new String[]{"p1", ""}, null, null, null, null));
+		// Un criterio sin ninguna condicion deja la union como estaba.
+		assertEquals(3, principal.selectCount(new String[]{"aaa"}, new String[]{" "}, null, null, null, null, null, null));
 		// Posicion, tambien a traves de RA 0/360.
 		assertEquals(2, cuenta(null, new Double[]{10.0, 20.0, 0.1}, null, null));
 		assertEquals(2, cuenta(null, new Double[]{0.0, -5.0, 0.2}, null, null));

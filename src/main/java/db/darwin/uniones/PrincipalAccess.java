@@ -168,7 +168,7 @@ public class PrincipalAccess {
 			Timestamp[] timeobs, Double[] obs_exptime, Vector params) throws SQLException{
 		
 		// join starts as WHERE and becomes AND once a group is added. Inside a group it is reset,
-		// and OR goes between alternatives.
+		// and OR goes between alternatives; a group that adds nothing gives it back.
 		String clausulaWhere ="", join="WHERE ";
 		if (otry_id!=null){
 			String condicion = join +"( ";
@@ -189,6 +189,7 @@ public class PrincipalAccess {
 				clausulaWhere+=condicion;
 				join="AND ";
 			}
+			else join=(clausulaWhere.length()>0) ? "AND " : "WHERE ";
 
 		}
 		
@@ -209,6 +210,7 @@ public class PrincipalAccess {
 				clausulaWhere+=condicion;
 				join="AND ";
 			}
+			else join=(clausulaWhere.length()>0) ? "AND " : "WHERE ";
 
 		}
 		
@@ -229,6 +231,7 @@ public class PrincipalAccess {
 				clausulaWhere+=condicion;
 				join="AND ";
 			}
+			else join=(clausulaWhere.length()>0) ? "AND " : "WHERE ";
 
 		}
 		
@@ -249,6 +252,7 @@ public class PrincipalAccess {
 				clausulaWhere+=condicion;
 				join="AND ";
 			}
+			else join=(clausulaWhere.length()>0) ? "AND " : "WHERE ";
 
 		}
 		
@@ -269,6 +273,7 @@ public class PrincipalAccess {
 				clausulaWhere+=condicion;
 				join="AND ";
 			}
+			else join=(clausulaWhere.length()>0) ? "AND " : "WHERE ";
 
 		}
 		
@@ -347,6 +352,7 @@ public class PrincipalAccess {
 				clausulaWhere+=condicion;
 				join="AND ";
 			}
+			else join=(clausulaWhere.length()>0) ? "AND " : "WHERE ";
 			
 		}
 		
@@ -378,6 +384,7 @@ public class PrincipalAccess {
 				clausulaWhere+=condicion;
 				join="AND ";
 			}
+			else join=(clausulaWhere.length()>0) ? "AND " : "WHERE ";
 			
 		}
 		
@@ -403,6 +410,7 @@ public class PrincipalAccess {
 				clausulaWhere+=condicion;
 				join="AND ";
 			}
+			else join=(clausulaWhere.length()>0) ? "AND " : "WHERE ";
 		}
 		return clausulaWhere;
 	}

@@ -51,9 +51,9 @@ public class ServiceValidator extends Thread {
 				URL url = new URL(urlstr);
 				URLConnection con = url.openConnection();
 				con.setConnectTimeout(30000);
-				con.connect();
-				// Set before getInputStream so that it applies to the read below.
+				// Set before connect, where the connection takes it, so that it applies to the read below.
 				con.setReadTimeout(30000);
+				con.connect();
 				InputStream ins = con.getInputStream();
 				ins.read();
 				ins.close();

@@ -8,12 +8,14 @@ import static org.junit.Assert.fail;
 import darwin.web.ParameterFormatException;
 
 import db.darwin.Fixture;
+import db.darwin.uniones.PrincipalAccess;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -93,6 +95,20 @@ public class BusquedaTest {
 		assertEquals(0, buscador.getResultsPage(3).length);
 		// Sin radio se usa el de defecto.
 		assertEquals(1, new SearchEngine(con, new FormParams(peticion("ra=180", "de=60"))).principalSearchCount());
+		con.close();
+	}
+
+	@Test
+	public void nombresYFechasSinPosicion() throws Exception {
+		FormParams f = new FormParams(peticion("objList=prueba", "dateIni=2005-01-01", "dateEnd=2005-12-31"));
+		Connection con = Fixture.conexion();
+		PrincipalAccess acceso = new PrincipalAccess(con);
+		assertEquals(4, acceso.selectCount(f));
+		ResultSet filas = acceso.select(f);
+		int n = 0;
+		while (filas.next()) n++;
+		assertEquals(4, n);
+		assertEquals(4, acceso.selectAsArray(f).length);
 		con.close();
 	}
 
