@@ -94,9 +94,11 @@ public class Hipparcos {
 			&& (rango.length<2 || rango[1]==null || beta.doubleValue()<=rango[1].doubleValue());
 	}
 
+	private static final java.util.regex.Pattern CLASE_LUMINOSIDAD = java.util.regex.Pattern.compile("^[A-Z][0-9.]*:?\\s*([IV]+)");
+
 	/** Clase de luminosidad de un tipo espectral: los numeros romanos que siguen a la clase y a su posible marca de incertidumbre ":". */
 	private static String claseLuminosidad(String sp){
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^[A-Z][0-9.]*:?\\s*([IV]+)").matcher(sp);
+		java.util.regex.Matcher m = CLASE_LUMINOSIDAD.matcher(sp);
 		return m.find() ? m.group(1) : "";
 	}
 
