@@ -1,8 +1,8 @@
 /*
  * STAND-IN for the Euro-VO registry (XPathQLSearch.jsp, #ServiceType# queries) and for the SSAP
  * spectrum services it lists. Records come from stubs/datos/registro.tsv; spectra from
- * stubs/datos/espectros.tsv. A service marked as not answering gets HTTP 503. Part of
- * ServidorSustituto.
+ * stubs/datos/espectros.tsv. A service marked as not answering gets HTTP 503; a record with an
+ * empty access URL gets an interface without accessURL. Part of ServidorSustituto.
  */
 package servicios;
 
@@ -55,8 +55,8 @@ class SustitutoRegistro {
 				.append("<identifier>").append(ServidorSustituto.xml(r[3])).append("</identifier>\n")
 				.append("<content><type>").append(ServidorSustituto.xml(r[4])).append("</type></content>\n")
 				.append("<capability xsi:type=\"").append(r[5]).append("\" standardID=\"ivo://ivoa.net/std/SSA\">\n")
-				.append("<interface xsi:type=\"vs:ParamHTTP\" role=\"std\"><accessURL use=\"base\">")
-				.append(ServidorSustituto.xml(r[6])).append("</accessURL></interface>\n")
+				.append("<interface xsi:type=\"vs:ParamHTTP\" role=\"std\">")
+				.append(r[6].isEmpty() ? "" : "<accessURL use=\"base\">" + ServidorSustituto.xml(r[6]) + "</accessURL>").append("</interface>\n")
 				.append("</capability>\n</ri:Resource>\n");
 		}
 		s.append("</ri:VOResources>\n");
@@ -107,7 +107,9 @@ class SustitutoRegistro {
 		StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VOTABLE version=\"1.1\">\n<RESOURCE type=\"results\">\n");
 		s.append("<INFO name=\"QUERY_STATUS\" value=\"").append(estado).append("\">").append(ServidorSustituto.xml(mensaje)).append("</INFO>\n");
 		if (estado.equals("OK")) {
-			s.append("<TABLE>\n")
+			s.append("<PARAM name=\"SpectralAxisUnit\" utype=\"ssa:Char.SpectralAxis.Unit\" datatype=\"char\" arraysize=\"*\" value=\"A\"/>\n")
+				.append("<PARAM name=\"FluxAxisUnit\" utype=\"ssa:Char.FluxAxis.Unit\" datatype=\"char\" arraysize=\"*\" value=\"ERG/CM2/SEC/A\"/>\n")
+				.append("<TABLE>\n")
 				.append("<FIELD name=\"Title\" ucd=\"VOX:Image_Title\" utype=\"ssa:DataID.Title\" datatype=\"char\" arraysize=\"*\"/>\n")
 				.append("<FIELD name=\"RA\" ucd=\"POS_EQ_RA_MAIN\" datatype=\"double\" unit=\"deg\"/>\n")
 				.append("<FIELD name=\"DEC\" ucd=\"POS_EQ_DEC_MAIN\" datatype=\"double\" unit=\"deg\"/>\n")

@@ -9,19 +9,20 @@ import cds.savot.pull.SavotPullParser;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import svo.vo.registry.votable.VotableManager;
 
 public class ProbadorSavot {
 
-	public static void main(String[] args) throws FileNotFoundException {
+	public static void main(String[] args) throws IOException {
 
 		// Absolute path; FileNotFoundException propagates out of main.
 		FileInputStream x = new FileInputStream(new File("/pcdisk/estacion/usuario/proyectos/eclipsews/omc/src/TemplateCurvaLuz.xml"));
 		// FULL mode parses the whole document, read as ISO-8859-1.
 		SavotPullParser spp = new SavotPullParser(x, SavotPullEngine.FULL, "ISO-8859-1");
 		SavotVOTable votable = spp.getVOTable();
+		x.close();
 		// Get the first table of the first resource
 		SavotTable table = (SavotTable) ((SavotResource) votable.getResources().getItemAt(0)).getTables().getItemAt(0);
 		SavotParam[] params = VotableManager.getAllParams(table);

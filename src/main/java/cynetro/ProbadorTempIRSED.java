@@ -41,6 +41,8 @@ public class ProbadorTempIRSED{
     }catch(Exception e){
       e.printStackTrace();
     }
+    // Without a result there is nothing to print.
+    if (xxx == null) return;
 
     // TeffIR, Av, logg and FeH are read as value pairs at indices 0 and 1.
     System.out.println("TeffIR:     "+xxx.getTeffIR()[0]+"  "+xxx.getTeffIR()[1]);

@@ -18,7 +18,11 @@ public class ProbadorXml{
         KXmlParser parser = new KXmlParser();
         parser.setInput(ins,"UTF-8");
         Document doc = new Document();
-        doc.parse(parser);
+        try{
+          doc.parse(parser);
+        }finally{
+          ins.close();
+        }
         Element root = doc.getRootElement();
         Element resource;
         // Text children come back as null from getElement(i) and are skipped.
@@ -64,9 +68,8 @@ public class ProbadorXml{
                 for(int k=0;k<capability.getChildCount();k++){
                   iface = capability.getElement(k);
                   if(iface!=null && iface.getName().equalsIgnoreCase("interface")){
-                    // Outside the try: an interface with no accessURL or no use attribute throws
-                    // and ends the run.
-                    if(iface.getElement(null,"accessURL").getAttributeValue(null, "use").equalsIgnoreCase("base")){
+                    // An interface with no accessURL or no use attribute is passed over.
+                    if(iface.indexOf(null,"accessURL",0) >= 0 && "base".equalsIgnoreCase(iface.getElement(iface.indexOf(null,"accessURL",0)).getAttributeValue(null, "use"))){
                       try{
                         serviceUrl = iface.getElement(null, "accessURL").getText(0);
                       }catch(Exception e){

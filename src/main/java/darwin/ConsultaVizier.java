@@ -639,6 +639,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 								   {"-out.add", "_r"},
 								   {"-sort", "_r"}};
 			votable = (AnalizadorVOTable) Vizquery.queryVizier(catalog, columns, searchParams, -1);
+			if (votable == null) return salida;
 			
 		    Vector fields = votable.getFields();
 		    Vector fieldValues = votable.getFieldValues();
@@ -737,8 +738,9 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 													   {"-sort", "_r"}};
 						votable = (AnalizadorVOTable) Vizquery.queryVizier("I/237/notes", columnasWDSNotes, searchParams, -1);
 						
-					    Vector fieldsNotes = votable.getFields();
-					    Vector fieldValuesNotes = votable.getFieldValues();
+						// A failed notes query leaves the Text cell empty.
+					    Vector fieldsNotes = (votable == null) ? new Vector() : votable.getFields();
+					    Vector fieldValuesNotes = (votable == null) ? null : votable.getFieldValues();
 						
 						int posColText = -1;
 					    for (int j=0; j<fieldsNotes.size(); j++){
@@ -898,6 +900,8 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		columnas[31] = "Ref";
 		columnas[32] = "Contr";
 		
+		// With no header there is nothing to extend.
+		if (vectorEntrada.size() < 2) return;
 		int indSeqMain = 0;
 		indSeqMain = AnalizadorVOTable.getFieldPosition(vectorEntrada,"Seq");
 		int indHip = 0;
@@ -1001,7 +1005,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 
 							String hipName = "HIP " + hipNumbers[j];
 							String nombresEquivalentes = "";
-							String alias[] = null;							
+							String alias[] = new String[0];							
 							try {
 								alias = SesameClient.nombresEquivalentes(hipName);
 							} catch (Exception e) {

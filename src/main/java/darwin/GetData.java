@@ -54,7 +54,7 @@ public class GetData {
 
     /** parámetros del ROSAT */
     private boolean getRosat=false;
-    private Double radioRosat=new Double(10);
+    private Double radioRosat=new Double(0.002777778);
 
 
     /** parámetros de PhysPar */
@@ -844,10 +844,11 @@ public class GetData {
 				osWriter.write("</VOTABLE>"+"\n");
 			}
 			// Any exception, including one from the casts above, ends the output at that point.
-			// Nothing is rethrown.
+			// It is printed, not rethrown.
 			osWriter.flush();
 			osWriter.close();
 		} catch (Exception e){
+			e.printStackTrace();
 		}
 	}
 

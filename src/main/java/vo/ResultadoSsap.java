@@ -734,7 +734,7 @@ public class ResultadoSsap{
 		// Both units must come from PARAMs to return here. Otherwise the PARAM values are dropped
 		// and the column search decides.
 		if( salida[0].length()>0 && salida[1].length()>0 )
-			return addErrorAxes(salida);
+			return addErrorUnits(salida);
 
 		// 2.-Data
 		// Wave + flux

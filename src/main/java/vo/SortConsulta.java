@@ -327,8 +327,8 @@ public class SortConsulta {
           }
         }
       }
-      // Every row must contain both an RA and a DEC column.
-      elementosDistancia[fila-2] = new ElementoOrden(fila,distancia(ra,de,raFila.doubleValue(),deFila.doubleValue()));
+      // A row without an RA or a DEC column gets a huge distance, as in the SAVOT mode.
+      elementosDistancia[fila-2] = new ElementoOrden(fila,(raFila==null || deFila==null) ? new Double(9.99999999E07) : distancia(ra,de,raFila.doubleValue(),deFila.doubleValue()));
     }
     Arrays.sort(elementosDistancia);
 
@@ -498,8 +498,8 @@ public class SortConsulta {
     double cosd = Math.cos(rad_de1)*Math.cos(rad_de2)*Math.cos(rad_ra1-rad_ra2)+Math.sin(rad_de1)*Math.sin(rad_de2);
     
     // Result lies in [0,180] degrees, e.g. (0,0) to (90,0) gives 90. Near-identical points can
-    // round cosd just past 1, giving NaN, which Double.compareTo places after every number.
-    distancia = new Double(Math.toDegrees(Math.abs(Math.acos(cosd))));
+    // round cosd just past 1, so it is kept within [-1,1] before acos.
+    distancia = new Double(Math.toDegrees(Math.abs(Math.acos(Math.max(-1.0, Math.min(1.0, cosd))))));
     
     return distancia;
   }

@@ -138,10 +138,10 @@ public class WaveRange {
       if(wr.getStart()!=null && wr.getStop()!=null) 
         if(wr.getStart().doubleValue()<=this.getMidpoint().doubleValue() && wr.getStop().doubleValue()>=this.getMidpoint().doubleValue())
           return true;
-    //Rangos abiertos: solo definido el inicio, que se compara con el final del otro si lo tiene
+    //Rangos abiertos: solo definido el inicio, que se compara con el final del otro si lo tiene (dos abiertos por arriba se solapan)
     if(this.getStart()!=null && this.getStop()==null) {
       if(wr.getStart()!=null)
-        if(this.getStart().doubleValue()<=(wr.getStop()!=null ? wr.getStop() : wr.getStart()).doubleValue()) {
+        if(wr.getStop()==null || this.getStart().doubleValue()<=wr.getStop().doubleValue()) {
           return true;
         }
         else
@@ -189,10 +189,8 @@ public class WaveRange {
         else
           return false;
       else if(wr.getStop()!=null)
-        if(this.getStop().doubleValue()>=wr.getStop().doubleValue())
-          return true;
-        else
-          return false;
+        //Dos rangos abiertos por abajo siempre se solapan
+        return true;
       else if(wr.getMidpoint()!=null)
         if(this.getStop().doubleValue()>=wr.getMidpoint().doubleValue())
           return true;

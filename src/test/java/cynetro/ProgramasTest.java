@@ -53,6 +53,8 @@ public class ProgramasTest {
 		assertTrue(texto.contains("Title =         IUE Spectra (stand-in)"));
 		assertTrue(texto.contains("Service URL =   http://archive.stsci.edu/ssap/search2.php?id=IUE"));
 		assertTrue(texto.contains("Service Type =  ssa:SimpleSpectralAccess"));
+		// Un recurso cuya interfaz no trae accessURL se lista sin URL.
+		assertTrue(texto.contains("Short Name =    NoURL\nid =            ivo://nourl.example/ssap\nService Type =  ssa:SimpleSpectralAccess\nService URL =   null"));
 	}
 
 	@Test

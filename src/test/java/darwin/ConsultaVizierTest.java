@@ -6,8 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cds.savot.model.SavotField;
+import cds.savot.model.SavotResource;
+import cds.savot.model.SavotTD;
 import cds.savot.model.SavotTable;
+import cds.savot.model.TDSet;
+import cds.savot.pull.SavotPullEngine;
+import cds.savot.pull.SavotPullParser;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -108,6 +116,16 @@ public class ConsultaVizierTest {
 	}
 
 	@Test
+	public void consultasQueFallanNoRompenLaMultiplicidad() throws Exception {
+		// Sin Sesame las orbitas van sin alias; sin la tabla de notas la nota queda vacia.
+		ConSustituto.conFallo("nph-sesame", () -> assertEquals("", celda(ConsultaVizier.getMultiplicity("V/122/main", HIPS, true), "65378", "Alias")));
+		ConSustituto.conFallo("I%2F237%2Fnotes", () -> assertEquals("", celda(ConsultaVizier.getMultiplicity("I/237/catalog", HIPS, true), "65378", "Text")));
+		// Sin respuesta del catalogo el estado sigue en error.
+		ConSustituto.conFallo("V%2F122%2Fmain", () -> assertEquals("ERROR", ((String[]) ConsultaVizier.getMultiplicity("V/122/main", HIPS, true).elementAt(0))[0]));
+		ConSustituto.conFallo("I%2F274%2Fccdm", () -> assertEquals("ERROR", ((String[]) ConsultaVizier.getMultiplicityByCoords2("I/274/ccdm", "10 20", new String[]{"CCDM"}).elementAt(0))[0]));
+	}
+
+	@Test
 	public void unaEstrellaSinCoincidenciasDaUnaTablaVacia() {
 		Vector ccdm = ConsultaVizier.getMultiplicity("I/274/ccdm", new int[]{78092}, true);
 		assertEquals("OK", ((String[]) ccdm.elementAt(0))[0]);
@@ -135,5 +153,56 @@ public class ConsultaVizierTest {
 		double[][] uvby = CalibracionFlujo.valoresCalibradosFlujo(stromgren.getTable(), 0);
 		assertEquals(4, uvby.length);
 		assertTrue(uvby[3][1] > 0);
+	}
+
+	@Test
+	public void ordenVectorialConUnaFilaEnElCentroOSinCoordenadas() {
+		Vector tabla = new Vector();
+		tabla.add(new String[]{"OK", "I/239"});
+		Vector campos = new Vector();
+		campos.add(new String[]{"HIP", "meta.id", "", "", "", "", "", "", ""});
+		campos.add(new String[]{"RA", "pos.eq.ra;meta.main", "", "", "", "", "", "", ""});
+		campos.add(new String[]{"DE", "pos.eq.dec;meta.main", "", "", "", "", "", "", ""});
+		tabla.add(campos);
+		tabla.add(new Vector(Arrays.asList("1", "102.6", "0.2")));
+		tabla.add(new Vector(Arrays.asList("32767", "102.555083", "0.137042")));
+		Vector ordenada = SortConsulta.sortByCoordinates(tabla, 102.555083, 0.137042);
+		assertEquals("32767", ((Vector) ordenada.elementAt(2)).elementAt(1));
+		assertEquals("0.00000E0", ((Vector) ordenada.elementAt(2)).elementAt(0));
+		// Sin columna de declinacion las filas quedan con una distancia enorme, en su orden.
+		campos.remove(2);
+		ordenada = SortConsulta.sortByCoordinates(tabla, 102.555083, 0.137042);
+		assertEquals("1", ((Vector) ordenada.elementAt(2)).elementAt(1));
+	}
+
+	private static SavotTable tabla(String id, String campos, String filas) {
+		String xml = "<?xml version=\"1.0\"?><VOTABLE version=\"1.1\"><RESOURCE><TABLE ID=\"" + id + "\">" + campos
+				+ "<DATA><TABLEDATA>" + filas + "</TABLEDATA></DATA></TABLE></RESOURCE></VOTABLE>";
+		SavotPullParser p = new SavotPullParser(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), SavotPullEngine.FULL, "UTF-8");
+		return (SavotTable) ((SavotResource) p.getVOTable().getResources().getItemAt(0)).getTables().getItemAt(0);
+	}
+
+	@Test
+	public void calibracionDeCadaFilaConBandasYColumnasQueFaltan() {
+		// Sin Kmag ni e_Hmag; la segunda fila no tiene J.
+		String campos = "<FIELD name=\"Jmag\" datatype=\"float\"/><FIELD name=\"e_Jmag\" datatype=\"float\"/><FIELD name=\"Hmag\" datatype=\"float\"/>";
+		String filas = "<TR><TD>7.183</TD><TD>0.018</TD><TD>7.095</TD></TR><TR><TD></TD><TD></TD><TD>8.0</TD></TR>";
+		double[][] fila0 = CalibracionFlujo.valoresCalibradosFlujo(tabla("II_246_out", campos, filas), 0);
+		double[][] fila1 = CalibracionFlujo.valoresCalibradosFlujo(tabla("II_246_out", campos, filas), 1);
+		SavotTable t = tabla("II_246_out", campos, filas);
+		CalibracionFlujo.calibraFlujo(t, 0, true);
+		TDSet celdas0 = t.getData().getTableData().getTRs().getItemAt(0).getTDs();
+		TDSet celdas1 = t.getData().getTableData().getTRs().getItemAt(1).getTDs();
+		assertEquals(3, celdas0.getItemCount());
+		assertEquals(fila0[0][1], Double.parseDouble(((SavotTD) celdas0.getItemAt(0)).getContent()), 0.0);
+		assertEquals(fila0[0][2], Double.parseDouble(((SavotTD) celdas0.getItemAt(1)).getContent()), 0.0);
+		assertEquals("", ((SavotTD) celdas1.getItemAt(0)).getContent());
+		assertEquals(fila1[0][1], Double.parseDouble(((SavotTD) celdas1.getItemAt(2)).getContent()), 0.0);
+
+		// IRAS (IX/40): un flujo sin error se devuelve con error cero.
+		double[][] iras = CalibracionFlujo.valoresCalibradosFlujo(tabla("IX_40_main", "<FIELD name=\"Flux1\"/><FIELD name=\"e_Flux1\"/>", "<TR><TD>74.3904</TD><TD></TD></TR>"), 0);
+		assertEquals(1, iras.length);
+		assertEquals(2.0, iras[0][1], 1e-12);
+		assertEquals(0.0, iras[0][2], 0.0);
 	}
 }

@@ -98,6 +98,8 @@ public class GetDataTest {
 		assertEquals("F15538-2153", filas.get("78092").get("fsc_name"));
 		assertEquals("J155640.2-220138", filas.get("78092").get("rosat_1RXS"));
 		assertEquals("", filas.get("32767").get("rosat_1RXS"));
+		// La fuente a 0.6 grados de 51933 queda fuera del radio por defecto (10 segundos).
+		assertEquals("", filas.get("51933").get("rosat_1RXS"));
 		assertEquals("45", filas.get("32767").get("V/117_Vsini"));
 		// pmRA y pmDE comparten el nombre de columna I/259_ProperM; el mapa guarda el segundo.
 		assertEquals("35.7", filas.get("51933").get("I/259_ProperM"));

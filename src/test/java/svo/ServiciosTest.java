@@ -103,7 +103,9 @@ public class ServiciosTest {
 		VOResource[] servicios = buscador.getServices();
 		String titulos = "";
 		for (VOResource r : servicios) titulos += r.getTitle() + "|";
-		assertEquals("ELODIE archive (stand-in)|FUSE Spectra (stand-in)|IUE Spectra (stand-in)|Retired spectra service (stand-in, does not answer)|", titulos);
+		// La entrada sin accessURL se conserva, sin URL de servicio.
+		assertEquals("ELODIE archive (stand-in)|FUSE Spectra (stand-in)|IUE Spectra (stand-in)|Registry entry without access URL (stand-in, does not answer)|Retired spectra service (stand-in, does not answer)|", titulos);
+		assertNull(servicios[3].getServiceURL());
 		assertEquals("http://archive.stsci.edu/ssap/search2.php?id=IUE&", servicios[2].getServiceURL());
 		assertEquals(1, RegistrySearch.soloTeoria(RegistrySearch.parse(new URL("http://registry.euro-vo.org/XPathQLSearch.jsp?xPathQL=%23ServiceType%23%3D%27SimpleSpectralAccess%27").openStream())).length);
 	}
@@ -167,6 +169,10 @@ public class ServiciosTest {
 		WaveRange desde = new WaveRange();
 		desde.setStart(3.0e-7);
 		assertArrayEquals(new int[]{1, 2}, res.getFilasFiltradas(desde, null, null, null));
+
+		// FUSE da columna de error: su unidad es la del flujo.
+		ResultadoSsap fuse = new ResultadoSsap(new URL("http://archive.stsci.edu/ssap/search2.php?id=FUSE&POS=279.2347348,38.783689&SIZE=0.1"));
+		assertArrayEquals(new String[]{"A", "ERG/CM2/SEC/A", "ERG/CM2/SEC/A"}, fuse.getUnits(0));
 
 		ResultadoSsap malo = new ResultadoSsap(new URL("http://archive.stsci.edu/ssap/search2.php?id=IUE&SIZE=0.1"));
 		assertFalse(malo.isStatusOK());

@@ -42,6 +42,9 @@ public class WaveRangeTest {
 		assertTrue(rango(1.0, 5.0, null, null).intersects(rango(3.0, null, null, null)));
 		assertFalse(rango(3.0, null, null, null).intersects(rango(1.0, 2.0, null, null)));
 		assertFalse(rango(1.0, 2.0, null, null).intersects(rango(3.0, null, null, null)));
+		// Dos rangos abiertos hacia el mismo lado siempre se solapan.
+		assertTrue(rango(5.0, null, null, null).intersects(rango(3.0, null, null, null)));
+		assertTrue(rango(null, 2.0, null, null).intersects(rango(null, 5.0, null, null)));
 	}
 
 	@Test

@@ -12,9 +12,9 @@ import java.util.Date;
 public class NameResolver extends Thread {
 
 	private String nametoresolve = "";
-	private boolean isFinished = false;
+	private volatile boolean isFinished = false;
 	private long timeInit = 0;
-	private ResultadoSesameClient resultado = null;
+	private volatile ResultadoSesameClient resultado = null;
 
 	public NameResolver(String name) {
 		nametoresolve = name;

@@ -198,9 +198,9 @@ public class CalibracionFlujo {
 			double[] afav = {1.65, 1.40, 1.22, 1.01};
 			// This must run before the generic calibration. It appends the uMag, vMag, bMag and
 			// yMag columns that nombresCol lists for this catalogue, built from V, b-y, m1 and c1,
-			// and without it valoresBrutos finds none of them. Each call appends four more
-			// columns. valoresBrutos keeps the last matching field, so the newest ones are read.
-			normalizaTablaStromgren(tabla);
+			// and without it valoresBrutos finds none of them. A table that already has them is
+			// not normalised again.
+			if(valoresBrutos(tabla, fila, new String[][]{{"uMag", "", ""}}).length == 0) normalizaTablaStromgren(tabla);
 			salida = valoresCalibradosFlujo(tabla, fila, nombresCol, lambda, f0, afav);
         } else if(tabla != null && tabla.getId() != null && tabla.getId().startsWith("II_246")){
         	double[] lambda = {12518., 16504., 21539.};
@@ -373,8 +373,8 @@ public class CalibracionFlujo {
 		        			catch(Exception e){
 		        				punto[2] = 0;
 		        			}
-		        			aux.add(punto);
 		        		}
+		        		aux.add(punto);
 	            	}
 		       		catch(NumberFormatException nfe){}
 	            }
@@ -562,6 +562,15 @@ public class CalibracionFlujo {
         // calibrate has no column names either, so returning here avoids dereferencing null.
         if(flujos == null)
             return;
+		TRSet trset = null;
+		try{
+			trset = tabla.getData().getTableData().getTRs(); 
+		}
+		catch(NullPointerException npe){}
+		// Each row's fluxes are worked out from its own magnitudes before any field changes.
+		double[][][] flujosFila = new double[(trset == null) ? 0 : trset.getItemCount()][][];
+		for(int i=0; i<flujosFila.length; i++)
+			flujosFila[i] = valoresCalibradosFlujo(tabla, i);
         int[] magFields = new int[nombresCol.length];
 		int[] e_magFields = new int[nombresCol.length];
 		for(int i=0; i<nombresCol.length; i++){
@@ -601,15 +610,12 @@ public class CalibracionFlujo {
                 }
 			}
 		}
-		TRSet trset = null;
-		try{
-			trset = tabla.getData().getTableData().getTRs(); 
-		}
-		catch(NullPointerException npe){}
 		if(trset != null){
 			for(int i=0; i<trset.getItemCount(); i++){
 				TDSet tdset = ((SavotTR)trset.getItemAt(i)).getTDSet();
 				if(tdset != null){
+					flujos = flujosFila[i];
+					int indFlujo = 0;
 					String[] magNumbs = new String[nombresCol.length];
 					String[] e_magNumbs = new String[nombresCol.length];
 					for(int k=0; k<nombresCol.length; k++){
@@ -623,20 +629,22 @@ public class CalibracionFlujo {
 						if(e_magFields[j]>=0)
 							e_magNumbs[j] = ((SavotTD) tdset.getItemAt(e_magFields[j])).getContent().trim();
 					for(int j=0; j<magFields.length; j++){
-						if(sustitucion){
+						// flujos holds only the bands with a magnitude, in band order.
+						double[] flujo = (magNumbs[j].length() > 0 && indFlujo < flujos.length) ? flujos[indFlujo++] : null;
+						if(sustitucion && magFields[j]>=0){
 							// An empty source cell stays empty, so a missing magnitude does not
 							// turn into a flux.
-							if(magNumbs[j].length() > 0){
-								((SavotTD) tdset.getItemAt(magFields[j])).setContent(flujos[j][1]+"");
+							if(flujo != null){
+								((SavotTD) tdset.getItemAt(magFields[j])).setContent(flujo[1]+"");
 							}
 							else{
 								((SavotTD) tdset.getItemAt(magFields[j])).setContent("");
 							}
 						}
-						else{
+						else if(!sustitucion && magFields[j]>=0){
 							SavotTD std = new SavotTD();
-							if(magNumbs[j].length() > 0){
-								std.setContent(flujos[j][1]+"");
+							if(flujo != null){
+								std.setContent(flujo[1]+"");
 							}
 							else{
 								std.setContent("");
@@ -644,17 +652,17 @@ public class CalibracionFlujo {
 							tdset.addItem(std);
 						}
                         if(sustitucion && e_magFields[j]>=0){
-							if(e_magNumbs[j].length() > 0){
-								((SavotTD) tdset.getItemAt(e_magFields[j])).setContent(flujos[j][2]+"");
+							if(e_magNumbs[j].length() > 0 && flujo != null){
+								((SavotTD) tdset.getItemAt(e_magFields[j])).setContent(flujo[2]+"");
 							}
 							else{
 								((SavotTD) tdset.getItemAt(e_magFields[j])).setContent("");
 							}
 						}
-                        else{
+                        else if(!sustitucion && e_magFields[j]>=0){
 							SavotTD std = new SavotTD();
-							if(e_magNumbs[j].length() > 0){
-								std.setContent(flujos[j][2]+"");
+							if(e_magNumbs[j].length() > 0 && flujo != null){
+								std.setContent(flujo[2]+"");
 							}
 							else{
 								std.setContent("");
@@ -974,7 +982,7 @@ public class CalibracionFlujo {
 					}
 					if(magNumbs[3].trim().length() > 0 && e_magNumbs[3].trim().length() > 0 && e_hayFlujo[v] && e_hayFlujo[b]){
 						double e_c1 = e_magValues[3];
-						e_uValue = Math.sqrt(Math.pow(e_c1, 2) + 2 * Math.pow(e_vValue, 2)  + Math.pow(e_bValue, 2));
+						e_uValue = Math.sqrt(Math.pow(e_c1, 2) + 4 * Math.pow(e_vValue, 2)  + Math.pow(e_bValue, 2));
 						e_fluxValues[u] = e_flujoStromgren(uValue, e_uValue, u);
 						e_hayFlujo[u] = true;
 					}

@@ -136,20 +136,22 @@ public class AccesoTest {
 	public void observaciones() throws Exception {
 		ObservationAccess acceso = new ObservationAccess(con);
 		Timestamp t = Timestamp.valueOf("2007-01-01 00:00:00");
-		Observation o = new Observation(902, 9, "aaa", "t1", "i1", "o1", "p1", t, 1.0, 2.0, 0.5, 2000.0, 1.1, 2.1, t, t, 30.0, 2454101.5,
+		Observation o = new Observation(902, 9, "aaa", "t1", "i1", "o1", "p1", t, 1.0, 2.0, null, 2000.0, 1.1, 2.1, t, t, 30.0, 2454101.5,
 				0.0, 0.1, 5.0, null, null, null, null, null, 7.0);
 		assertEquals(1, acceso.insert(o));
 		Observation leida = acceso.select(902, 9);
 		assertEquals(1.1, leida.getObsRaicrs(), 0.0);
 		assertNull(leida.getObsAzstart());
+		assertNull(leida.getObsHa());
 		assertEquals(7.0, leida.getObsHaend(), 0.0);
-		o = new Observation(902, 9, "bbb", "t1", "i1", "o1", "p1", t, 1.0, 2.0, 0.5, 2000.0, 1.1, 2.1, t, t, 60.0, 2454101.5,
+		o = new Observation(902, 9, "bbb", "t1", "i1", "o1", "p1", t, 1.0, 2.0, 0.5, 2000.0, 1.1, 2.1, t, t, 60.0, null,
 				0.0, 0.1, 5.0, 90.0, null, null, null, null, null);
 		assertEquals(1, acceso.update(o));
 		leida = acceso.select(902, 9);
 		assertEquals("bbb", leida.getOtryId());
 		assertEquals(90.0, leida.getObsAzstart(), 0.0);
 		assertNull(leida.getObsHaend());
+		assertNull(leida.getObsHjdmid());
 		assertEquals(1, acceso.delete(902, 9));
 		assertEquals(0, acceso.delete(902, 9));
 	}

@@ -122,6 +122,7 @@ public class SearchEngine {
 					aux.add(new Principal(resset));
 				}
 			}
+			if(resset != null) resset.getStatement().close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -127,19 +127,19 @@ public class ObservationAccess
     pstinsObservation.setString   (6 ,observation.getObtId());        
     pstinsObservation.setString   (7 ,observation.getPrivId());       
     pstinsObservation.setTimestamp(8 ,observation.getObsIngest());    
-    pstinsObservation.setDouble   (9 ,observation.getObsRa());        
-    pstinsObservation.setDouble   (10,observation.getObsDe());        
-    pstinsObservation.setDouble   (11,observation.getObsHa());        
-    pstinsObservation.setDouble   (12,observation.getObsEquinox());   
-    pstinsObservation.setDouble   (13,observation.getObsRaicrs());    
-    pstinsObservation.setDouble   (14,observation.getObsDeicrs());    
+    pstinsObservation.setObject   (9 ,observation.getObsRa(), Types.DOUBLE);        
+    pstinsObservation.setObject   (10,observation.getObsDe(), Types.DOUBLE);        
+    pstinsObservation.setObject   (11,observation.getObsHa(), Types.DOUBLE);        
+    pstinsObservation.setObject   (12,observation.getObsEquinox(), Types.DOUBLE);   
+    pstinsObservation.setObject   (13,observation.getObsRaicrs(), Types.DOUBLE);    
+    pstinsObservation.setObject   (14,observation.getObsDeicrs(), Types.DOUBLE);    
     pstinsObservation.setTimestamp(15,observation.getObsInitime());       
     pstinsObservation.setTimestamp(16,observation.getObsEndtime());        
-    pstinsObservation.setDouble(17,observation.getObsExptime());    
-    pstinsObservation.setDouble(18,observation.getObsHjdmid());     
-    pstinsObservation.setDouble(19,observation.getObsIniutc());     
-    pstinsObservation.setDouble(20,observation.getObsEndutc());     
-    // From position 21 on, a null field is bound as a SQL NULL of type DOUBLE.
+    pstinsObservation.setObject(17,observation.getObsExptime(), Types.DOUBLE);    
+    pstinsObservation.setObject(18,observation.getObsHjdmid(), Types.DOUBLE);     
+    pstinsObservation.setObject(19,observation.getObsIniutc(), Types.DOUBLE);     
+    pstinsObservation.setObject(20,observation.getObsEndutc(), Types.DOUBLE);     
+    // A null double field is bound as a SQL NULL of type DOUBLE.
     if (observation.getObsLst()!=null)
       pstinsObservation.setDouble(21,observation.getObsLst());       
     else 
@@ -186,19 +186,19 @@ public int update(Observation observation) throws SQLException
     pstupdObservation.setString   (4 ,observation.getObtId());
     pstupdObservation.setString   (5 ,observation.getPrivId());
     pstupdObservation.setTimestamp(6 ,observation.getObsIngest());
-    pstupdObservation.setDouble   (7 ,observation.getObsRa());
-    pstupdObservation.setDouble   (8 ,observation.getObsDe());
-    pstupdObservation.setDouble   (9 ,observation.getObsHa());
-    pstupdObservation.setDouble   (10,observation.getObsEquinox());
-    pstupdObservation.setDouble   (11,observation.getObsRaicrs());
-    pstupdObservation.setDouble   (12,observation.getObsDeicrs());
+    pstupdObservation.setObject   (7 ,observation.getObsRa(), Types.DOUBLE);
+    pstupdObservation.setObject   (8 ,observation.getObsDe(), Types.DOUBLE);
+    pstupdObservation.setObject   (9 ,observation.getObsHa(), Types.DOUBLE);
+    pstupdObservation.setObject   (10,observation.getObsEquinox(), Types.DOUBLE);
+    pstupdObservation.setObject   (11,observation.getObsRaicrs(), Types.DOUBLE);
+    pstupdObservation.setObject   (12,observation.getObsDeicrs(), Types.DOUBLE);
     pstupdObservation.setTimestamp(13,observation.getObsInitime());
     pstupdObservation.setTimestamp(14,observation.getObsEndtime());
-    pstupdObservation.setDouble   (15,observation.getObsExptime());
-    pstupdObservation.setDouble   (16,observation.getObsHjdmid());
-    pstupdObservation.setDouble   (17,observation.getObsIniutc());
-    pstupdObservation.setDouble   (18,observation.getObsEndutc());
-    // As in insert, a null field from here on is bound as a SQL NULL of type DOUBLE.
+    pstupdObservation.setObject   (15,observation.getObsExptime(), Types.DOUBLE);
+    pstupdObservation.setObject   (16,observation.getObsHjdmid(), Types.DOUBLE);
+    pstupdObservation.setObject   (17,observation.getObsIniutc(), Types.DOUBLE);
+    pstupdObservation.setObject   (18,observation.getObsEndutc(), Types.DOUBLE);
+    // As in insert, a null double field is bound as a SQL NULL of type DOUBLE.
     if (observation.getObsLst()!=null)
       pstupdObservation.setDouble  (19,observation.getObsLst());         
     else 

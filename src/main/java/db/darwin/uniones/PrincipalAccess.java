@@ -46,6 +46,7 @@ public class PrincipalAccess {
 		// creaWhere fills params as it builds the SQL, so it must run before setParams.
 		String ordenSql = selCntPrincipal +  creaWhere(otry_id,ins_id,obt_id,priv_id,nam_blanks,coords,timeobs,obs_exptime,params);
 		PreparedStatement statement = this.conex.prepareStatement(ordenSql);
+		try {
 		setParams(statement, params);
 		
 		System.out.println(ordenSql);
@@ -53,6 +54,7 @@ public class PrincipalAccess {
 		// count(*) always returns exactly one row.
 		resselPrincipal.next();
 		return resselPrincipal.getInt(1);
+		} finally { statement.close(); }
 	}
 	
 	public int selectCount(FormParams formParams){
@@ -130,7 +132,8 @@ public class PrincipalAccess {
 
 		ResultSet resselPrincipal = this.select(otry_id, ins_id, obt_id, priv_id, nam_blanks, coords, timeobs, obs_exptime, order);
 		Vector tmp = new Vector();
-		while (resselPrincipal.next()){ tmp.add(new Principal(resselPrincipal)); }
+		try { while (resselPrincipal.next()){ tmp.add(new Principal(resselPrincipal)); } }
+		finally { resselPrincipal.getStatement().close(); }
 		if (tmp.size()>0){ return (Principal[]) tmp.toArray(new Principal[0]); }
 		else{ return new Principal[0]; }
 

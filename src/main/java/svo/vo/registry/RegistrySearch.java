@@ -37,13 +37,14 @@ public class RegistrySearch
     {
         Vector aux = new Vector();
         InputStream ins = (new URL("http://registry.euro-vo.org/XPathQLSearch.jsp?xPathQL=%23ServiceType%23%3D%27SimpleSpectralAccess%27")).openStream();
-        VOResource[] servicios = parse(ins);
+        VOResource[] servicios;
+        try { servicios = parse(ins); } finally { ins.close(); }
 
         for(int i = 0; i < servicios.length; i++)
             aux.add(servicios[i]);
 
         ins = (new URL("http://registry.euro-vo.org/XPathQLSearch.jsp?xPathQL=%23ServiceType%23%3D%27ProtoSpectralAccess%27")).openStream();
-        servicios = parse(ins);
+        try { servicios = parse(ins); } finally { ins.close(); }
 
         for(int i = 0; i < servicios.length; i++)
             aux.add(servicios[i]);
@@ -140,11 +141,10 @@ public class RegistrySearch
                                 for(int k = 0; k < elemento.getChildCount(); k++)
                                 {
                                     Element iface = elemento.getElement(k);
-                                    // Only an interface whose accessURL has use="base" and whose
-                                    // xsi:type is vs:paramHTTP is taken. An interface without
-                                    // accessURL or without a use attribute makes this test throw
-                                    // outside the try, which aborts the whole parse.
-                                    if(iface != null && iface.getName().equalsIgnoreCase("interface") && iface.getElement(null, "accessURL").getAttributeValue(null, "use").equalsIgnoreCase("base") && iface.getAttributeValue(null, "xsi:type") != null && iface.getAttributeValue(null, "xsi:type").equalsIgnoreCase("vs:paramHTTP"))
+                                    // Only an interface whose first accessURL has use="base" and
+                                    // whose xsi:type is vs:paramHTTP is taken. An interface without
+                                    // accessURL or without a use attribute is passed over.
+                                    if(iface != null && iface.getName().equalsIgnoreCase("interface") && iface.indexOf(null, "accessURL", 0) >= 0 && "base".equalsIgnoreCase(iface.getElement(iface.indexOf(null, "accessURL", 0)).getAttributeValue(null, "use")) && iface.getAttributeValue(null, "xsi:type") != null && iface.getAttributeValue(null, "xsi:type").equalsIgnoreCase("vs:paramHTTP"))
                                     {
                                         try
                                         {
@@ -233,8 +233,8 @@ public class RegistrySearch
     }
 
     /**
-     * Keeps the first resource for each service URL and preserves order. Once one resource has
-     * been kept, any later resource with a null service URL throws.
+     * Keeps the first resource for each service URL and preserves order. A resource with a null
+     * service URL repeats no other and is kept.
      */
     public static VOResource[] eliminaRepetidos(VOResource vor[])
     {
@@ -245,7 +245,7 @@ public class RegistrySearch
             for(int j = 0; j < aux.size(); j++)
             {
                 VOResource vorAux = (VOResource)aux.elementAt(j);
-                if(vor[i].getServiceURL().equals(vorAux.getServiceURL()))
+                if(vor[i].getServiceURL() != null && vor[i].getServiceURL().equals(vorAux.getServiceURL()))
                 {
                     repe = true;
                     break;
@@ -339,9 +339,8 @@ public class RegistrySearch
     {
         if(!file.canRead())
             return null;
-        try
+        try(FileInputStream ins = new FileInputStream(file))
         {
-            FileInputStream ins = new FileInputStream(file);
             ObjectInputStream oins = new ObjectInputStream(ins);
             VOResource salida[] = (VOResource[])oins.readObject();
             return salida;
@@ -358,11 +357,11 @@ public class RegistrySearch
      */
     public static void writeServicesToFile(File file, VOResource resources[])
     {
-        try
+        try(FileOutputStream out = new FileOutputStream(file))
         {
-            FileOutputStream out = new FileOutputStream(file);
             ObjectOutputStream oout = new ObjectOutputStream(out);
             oout.writeObject(resources);
+            oout.flush();
         }
         catch(Exception e)
         {

@@ -16,7 +16,7 @@ import java.util.Date;
 public class ServiceValidator extends Thread {
 
 	private String error = "";
-	private long timeInit = 0;
+	private volatile long timeInit = 0;
 	private VOResource resource = null;
 
 	public ServiceValidator(VOResource resource) {
@@ -54,9 +54,9 @@ public class ServiceValidator extends Thread {
 				// Set before connect, where the connection takes it, so that it applies to the read below.
 				con.setReadTimeout(30000);
 				con.connect();
-				InputStream ins = con.getInputStream();
-				ins.read();
-				ins.close();
+				try (InputStream ins = con.getInputStream()) {
+					ins.read();
+				}
 
 				resource.setValidity(0);
 			} catch (MalformedURLException e) {

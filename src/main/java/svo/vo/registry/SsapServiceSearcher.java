@@ -60,7 +60,7 @@ public class SsapServiceSearcher extends Thread
         return isFinished;
     }
 
-    private boolean isFinished;
+    private volatile boolean isFinished;
     private long timeInit;
-    private VOResource resultado[];
+    private volatile VOResource resultado[];
 }

@@ -41,5 +41,6 @@ public class ProbadorPrincipalAccess {
 										 timeobs,
 										 obs_exptime);
     System.out.println("Numero de resultados: "+ cuenta);
+	conex.close();
    }
 }

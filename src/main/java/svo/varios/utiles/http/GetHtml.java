@@ -26,10 +26,15 @@ public class GetHtml
 
         String line = "";
 
-        while((line = htmlPage.readLine()) != null)
-            strSalida = (new StringBuffer(String.valueOf(strSalida))).append(line).append("\n").toString();
-
-        htmlPage.close();
+        try
+        {
+            while((line = htmlPage.readLine()) != null)
+                strSalida = (new StringBuffer(String.valueOf(strSalida))).append(line).append("\n").toString();
+        }
+        finally
+        {
+            htmlPage.close();
+        }
         return strSalida;
     }
 
