@@ -1,7 +1,6 @@
 package cynetro;
 
 import cds.savot.model.SavotParam;
-import cds.savot.model.SavotResource;
 import cds.savot.model.SavotTable;
 import cds.savot.model.SavotVOTable;
 import cds.savot.pull.SavotPullEngine;
@@ -24,7 +23,7 @@ public class ProbadorSavot {
 		SavotVOTable votable = spp.getVOTable();
 		x.close();
 		// Get the first table of the first resource
-		SavotTable table = (SavotTable) ((SavotResource) votable.getResources().getItemAt(0)).getTables().getItemAt(0);
+		SavotTable table = votable.getResources().getItemAt(0).getTables().getItemAt(0);
 		SavotParam[] params = VotableManager.getAllParams(table);
 		
 		for(int i=0;i<params.length;i++){

@@ -2,9 +2,7 @@ package darwin;
 
 import cds.SesameClient;
 import cds.savot.model.FieldSet;
-import cds.savot.model.SavotField;
 import cds.savot.model.SavotResource;
-import cds.savot.model.SavotTR;
 import cds.savot.model.SavotTable;
 import cds.savot.model.SavotTableData;
 import cds.savot.model.TableSet;
@@ -79,13 +77,13 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numFilas 		= 0;	//  0, 1, 2, 0,1,2,0,1,2, 0,1,2	....
 			int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 
 			// Bucle por cada tabla envía el punto pero coge el más cercano que ya está ordenado
 			for (; indResource < numResources; indResource++) {
 				resultVizquery.setResourceNr(indResource);
-				SavotResource sresource = (SavotResource) resultVizquery.getSavot().getResources().getItemAt(indResource);
+				SavotResource sresource = resultVizquery.getSavot().getResources().getItemAt(indResource);
   
 				// The row count always comes from table 0 of the resource, and extraePar(votable,
 				// cols, fila) also reads table 0.
@@ -160,7 +158,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			int numResources 	= 0;	//  VIZIER Puede haber >1 resource con las tablas
 			// A null query result is caught here and treated as zero resources, so the loop below
 			// does not run.
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 			// Resources are tried in order until one yields a value in row 0. When none does, both
 			// entries are null.
@@ -175,7 +173,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			resultVizquery = Vizquery.queryVizier(catalog, columnas, ra, de, sr);
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 			while (salida[0] == null && indResource < numResources) {
 				// pasa al resource que toca y busca vsini con su catalogo
@@ -200,7 +198,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			resultVizquery = Vizquery.queryVizier(ucdAge, ra, de, sr);
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numResources 	= 0;	//  VIZIER Puede haber >1 resource con las tablas
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 			while (salida[0] == null && indResource < numResources) {
 				// pasa al resource que toca y busca Age con su catalogo
@@ -213,7 +211,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			resultVizquery = Vizquery.queryVizier(catalog, columnas, ra, de, sr);
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 			while (salida[0] == null && indResource < numResources) {
 				// pasa al resource que toca y busca Age con su catalogo
@@ -240,7 +238,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 			while (salida[0] == null && indResource < numResources) {
 				// pasa al resource que toca y busca SpaceV con su catalogo
@@ -253,7 +251,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			resultVizquery = Vizquery.queryVizier(catalog, columnas, ra, de, sr);
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 			while (salida[0] == null && indResource < numResources) {
 				// pasa al resource que toca y busca SpaceV con su catalogo
@@ -278,7 +276,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			resultVizquery = Vizquery.queryVizier(ucdRadialV, ra, de, sr);
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 			while (salida[0] == null && indResource < numResources) {
 				// pasa al resource que toca y busca RadialV con su catalogo
@@ -291,7 +289,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			resultVizquery = Vizquery.queryVizier(catalog, columnas, ra, de, sr);
 			int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 			int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas
-			try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+			try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){}
 			while (salida[0] == null && indResource < numResources) {
 				// pasa al resource que toca y busca RadialV con su catalogo
@@ -465,14 +463,14 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 						searchParams = new String[1][2];	
 						searchParams[0][0] = nombreColGcvs;
 						searchParams[0][1] = stringGcvsValues;	
-						votable = (AnalizadorVOTable) Vizquery.queryVizier(catalog, columnas, searchParams, -1);
+						votable = Vizquery.queryVizier(catalog, columnas, searchParams, -1);
 					}
 				} else {
 					if (stringHipNumbers.length() > 0) {
 						searchParams = new String[1][2];	
 						searchParams[0][0] = nombreColHip;
 						searchParams[0][1] = stringHipNumbers;	
-						votable = (AnalizadorVOTable) Vizquery.queryVizier(catalog, columnas, searchParams, -1);
+						votable = Vizquery.queryVizier(catalog, columnas, searchParams, -1);
 					}
 				}
 			}
@@ -588,7 +586,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 									   {"-c.geom", "r"},
 									   {"-out.add", "_r"},
 									   {"-sort", "_r"}};
-				votable = (AnalizadorVOTable) Vizquery.queryVizier(catalog, columns, searchParams, -1);
+				votable = Vizquery.queryVizier(catalog, columns, searchParams, -1);
 			    				    
 				if (votable == null) {
 				continue;
@@ -638,7 +636,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 								   {"-c.geom", "r"},
 								   {"-out.add", "_r"},
 								   {"-sort", "_r"}};
-			votable = (AnalizadorVOTable) Vizquery.queryVizier(catalog, columns, searchParams, -1);
+			votable = Vizquery.queryVizier(catalog, columns, searchParams, -1);
 			if (votable == null) return salida;
 			
 		    Vector fields = votable.getFields();
@@ -691,7 +689,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 									   {"-c.geom", "r"},
 									   {"-out.add", "_r"},
 									   {"-sort", "_r"}};
-				votable = (AnalizadorVOTable) Vizquery.queryVizier("I/237/catalog", columnasWDS, searchParams, -1);
+				votable = Vizquery.queryVizier("I/237/catalog", columnasWDS, searchParams, -1);
 			    				    
 				if (votable == null){
 				continue;
@@ -736,7 +734,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 													   {"-c.geom", "r"},
 													   {"-out.add", "_r"},
 													   {"-sort", "_r"}};
-						votable = (AnalizadorVOTable) Vizquery.queryVizier("I/237/notes", columnasWDSNotes, searchParams, -1);
+						votable = Vizquery.queryVizier("I/237/notes", columnasWDSNotes, searchParams, -1);
 						
 						// A failed notes query leaves the Text cell empty.
 					    Vector fieldsNotes = (votable == null) ? new Vector() : votable.getFields();
@@ -810,12 +808,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		for (int i = 0; i < columnas.length; i++) posiciones[i] = -1;
 		
 		// Returns null when there is no table or no row, not an empty matrix.
-		if (votable == null || ((AnalizadorVOTable) votable).getSavot().getResources().getItemCount() < 1) { 
+		if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { 
 			return null;
 		}
 		
-		Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
-		Vector valores = ((AnalizadorVOTable)votable).getFieldValues();
+		Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
+		Vector valores = votable.getFieldValues();
 		Vector fila = null;
 		
 		if (valores != null && valores.size() > 0) {	// Miro si hay al menos una fila con columnas
@@ -955,7 +953,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 				searchParams[0][0] = "Seq";
 				searchParams[0][1] = stringSeqNumbers;
 				
-				votable = (AnalizadorVOTable) Vizquery.queryVizier("V/122/orbits", columnas, searchParams, -1);
+				votable = Vizquery.queryVizier("V/122/orbits", columnas, searchParams, -1);
 				
 				if (votable == null) continue;
 				
@@ -1059,15 +1057,15 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 	    	int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 	    	int numResources 	= 0;	//  VIZIER Puede haber N resources con las tablas
 	    	
-	    	try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+	    	try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 			catch (NullPointerException e){};
 
 			
 	    	// Bucle por cada catálogo (resource) 
 	    	for (indResource = 0; indResource < numResources; indResource++) {
 	    		resultVizquery.setResourceNr(indResource);
-	    		SavotResource sresource = (SavotResource) resultVizquery.getSavot().getResources().getItemAt(indResource);
-	    		TableSet tables 		= (TableSet) sresource.getTables();	
+	    		SavotResource sresource = resultVizquery.getSavot().getResources().getItemAt(indResource);
+	    		TableSet tables 		= sresource.getTables();	
 	    		ValorParametro[] aux;
 	    		ValorParametro[] dist;
 	    		
@@ -1077,7 +1075,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 	    			double distNew=0;
 	    			double distOld=0;
 		    		try{
-		    			SavotTable stable = (SavotTable) tables.getItemAt(indTable);  // get a table
+		    			SavotTable stable = tables.getItemAt(indTable);  // get a table
 		    			if (stable.getData() == null ) {
 		    				continue; // Tabla sin datos
 		    			}
@@ -1156,12 +1154,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		 
 		 int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 		 int numResources 	= 0;	//  VIZIER Puede haber >1 resource con las tablas
-		 try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+		 try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 		 catch (NullPointerException e){}
 		 for(indResource = 0; indResource < numResources; indResource++){
 			 // pasa al resource que toca y busca vsini con su catalogo
 			 resultVizquery.setResourceNr(indResource);
-			 SavotResource sresource = (SavotResource) resultVizquery.getSavot().getResources().getItemAt(indResource);
+			 SavotResource sresource = resultVizquery.getSavot().getResources().getItemAt(indResource);
 			 nombreCatalogo = sresource.getDescription();
 			 codigoCatalogo = sresource.getName();
 									 	
@@ -1207,12 +1205,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		
 		String valorComparacion = ""; // Este se compara con lo que haya en las cabeceras, puede ser algo genérico (NOMCOL, UCD)
 		
-		if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+		if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 			return new ValorParametro[0];
 		}
 
-		Vector cabeceras = ((AnalizadorVOTable)votable).getFields(indTabla);  // todas estas cabeceras están en la tabla correspondiente
-		Vector valores = ((AnalizadorVOTable)votable).getFieldValues(indTabla); // Todos los valores de la tabla
+		Vector cabeceras = votable.getFields(indTabla);  // todas estas cabeceras están en la tabla correspondiente
+		Vector valores = votable.getFieldValues(indTabla); // Todos los valores de la tabla
 		
 		if (valores == null || valores.size() <= 0) { // Si no hay al menos UNA fila
 			return (ValorParametro[]) vectSalida.toArray(new ValorParametro[0]);
@@ -1294,7 +1292,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		
 		Vector vectSalida = new Vector();
 		String valorComparacion = ""; // Este se compara con lo que haya en las cabeceras, puede ser algo genérico (NOMCOL, UCD)
-		if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+		if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 			return "";
 		}
 		
@@ -1310,10 +1308,10 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			}
 		
 			for (int i = 0; i < cabeceras.getItemCount(); i++) {  // Bucle por todas las cabeceras 
-				if (((SavotField) cabeceras.getItemAt(i)).getUcd().trim().equalsIgnoreCase("pos.angDistance")) { 
+				if (cabeceras.getItemAt(i).getUcd().trim().equalsIgnoreCase("pos.angDistance")) { 
 					// Columna con la distancia angular
 					try{ SavotTableData datos = tabla.getData().getTableData();
-						 String strDist =  ((SavotTR) datos.getTRs().getItemAt(indFila)).getTDs().getItemAt(i).getContent();
+						 String strDist =  datos.getTRs().getItemAt(indFila).getTDs().getItemAt(i).getContent();
 						 
 					     return strDist;
 				
@@ -1340,12 +1338,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		
 		Double[] salida = new Double[2];  // Vsini[0]  Vsini[1]  ERROR
 		
-		if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+		if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 			return salida;
 		}
 		
-		Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
-		Vector valores = ((AnalizadorVOTable)votable).getFieldValues(); // Todos los valores de la tabla
+		Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
+		Vector valores = votable.getFieldValues(); // Todos los valores de la tabla
 		
 		if (valores == null || valores.size() <= 0) { // Si no hay al menos UNA fila
 			return salida;
@@ -1404,11 +1402,11 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 	public static String extraeVsiniUnits( AnalizadorVOTable votable, int indFila){
     	String salida = "";
     	
-	   	if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+	   	if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 			return salida;
 		}
 		
-		Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
+		Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
 		
 		for (int i = 0; i < cabeceras.size(); i++) {  // Bucle por todas las cabeceras - busco primero Vsini 
 			String[] cabecera = (String[]) cabeceras.elementAt(i);
@@ -1444,13 +1442,13 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		 
 		 int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 		 int numResources 	= 0;	//  VIZIER Puede haber >1 resource con las tablas
-		 try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+		 try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 		 catch (NullPointerException e){}
 
 		 for(indResource = 0; indResource < numResources; indResource++){
 			 // pasa al resource que toca y busca age con su catalogo
 			 resultVizquery.setResourceNr(indResource);
-			 SavotResource sresource = (SavotResource) resultVizquery.getSavot().getResources().getItemAt(indResource);
+			 SavotResource sresource = resultVizquery.getSavot().getResources().getItemAt(indResource);
 			 nombreCatalogo = sresource.getDescription();
 			 codigoCatalogo = sresource.getName();
 									 	
@@ -1479,12 +1477,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			
 			Double[] salida = new Double[2];  // Age[0]  Age[1]  ERROR
 			
-			if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+			if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 				return salida;
 			}
 			
-			Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
-			Vector valores = ((AnalizadorVOTable)votable).getFieldValues(); // Todos los valores de la tabla
+			Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
+			Vector valores = votable.getFieldValues(); // Todos los valores de la tabla
 			
 			if (valores == null || valores.size() <= 0) { // Si no hay al menos UNA fila
 				return salida;
@@ -1531,11 +1529,11 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 	public static String extraeAgeUnits( AnalizadorVOTable votable, int indFila){
     	String salida = "";
     	
-	   	if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+	   	if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 			return salida;
 		}
 		
-		Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
+		Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
 		
 		for (int i = 0; i < cabeceras.size(); i++) {  // Bucle por todas las cabeceras - busco primero Age 
 			String[] cabecera = (String[]) cabeceras.elementAt(i);
@@ -1569,12 +1567,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		 
 		 int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 		 int numResources 	= 0;	//  VIZIER Puede haber >1 resource con las tablas
-		 try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+		 try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 		 catch (NullPointerException e){}
 		 for(indResource = 0; indResource < numResources; indResource++){
 			 // pasa al resource que toca y busca SpaceV con su catalogo
 			 resultVizquery.setResourceNr(indResource);
-			 SavotResource sresource = (SavotResource) resultVizquery.getSavot().getResources().getItemAt(indResource);
+			 SavotResource sresource = resultVizquery.getSavot().getResources().getItemAt(indResource);
 			 nombreCatalogo = sresource.getDescription();
 			 codigoCatalogo = sresource.getName();
 									 	
@@ -1602,12 +1600,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			
 			Double[] salida = new Double[2];  // SpaceV[0]  SpaceV[1]  ERROR
 			
-			if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+			if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 				return salida;
 			}
 			
-			Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
-			Vector valores = ((AnalizadorVOTable)votable).getFieldValues(); // Todos los valores de la tabla
+			Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
+			Vector valores = votable.getFieldValues(); // Todos los valores de la tabla
 			
 			if (valores == null || valores.size() <= 0) { // Si no hay al menos UNA fila
 				return salida;
@@ -1655,11 +1653,11 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 	public static String extraeSpacevUnits( AnalizadorVOTable votable, int indFila){
     	String salida = "";
     	
-	   	if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+	   	if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 			return salida;
 		}
 		
-		Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
+		Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
 		
 		for (int i = 0; i < cabeceras.size(); i++) {  // Bucle por todas las cabeceras - busco primero SpaceV 
 			String[] cabecera = (String[]) cabeceras.elementAt(i);
@@ -1693,12 +1691,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		 
 		 int indResource 	= 0;	//  0, 1, 2, 0,1,2,0,1,2, 3,4,5 ....
 		 int numResources 	= 0;	//  VIZIER Puede haber >1 resource con las tablas
-		 try{ numResources 	= ((AnalizadorVOTable) resultVizquery).getSavot().getResources().getItemCount();} 
+		 try{ numResources 	= resultVizquery.getSavot().getResources().getItemCount();} 
 		 catch (NullPointerException e){}
 		 for(indResource = 0; indResource < numResources; indResource++){
 			 // pasa al resource que toca y busca RadialV con su catalogo
 			 resultVizquery.setResourceNr(indResource);
-			 SavotResource sresource = (SavotResource) resultVizquery.getSavot().getResources().getItemAt(indResource);
+			 SavotResource sresource = resultVizquery.getSavot().getResources().getItemAt(indResource);
 			 nombreCatalogo = sresource.getDescription();
 			 codigoCatalogo = sresource.getName();
 									 	
@@ -1726,12 +1724,12 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 			
 			Double[] salida = new Double[2];  // RadialV[0]  RadialV[1]  ERROR
 			
-			if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+			if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 				return salida;
 			}
 			
-			Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
-			Vector valores = ((AnalizadorVOTable)votable).getFieldValues(); // Todos los valores de la tabla
+			Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
+			Vector valores = votable.getFieldValues(); // Todos los valores de la tabla
 			
 			if (valores == null || valores.size() <= 0) { // Si no hay al menos UNA fila
 				return salida;
@@ -1777,11 +1775,11 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 	public static String extraeRadialvUnits( AnalizadorVOTable votable, int indFila){
     	String salida = "";
     	
-	   	if (votable == null || ((AnalizadorVOTable)votable).getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
+	   	if (votable == null || votable.getSavot().getResources().getItemCount() < 1) { // Si no hay ninguna tabla
 			return salida;
 		}
 		
-		Vector cabeceras = ((AnalizadorVOTable)votable).getFields();  // todas estas cabeceras están en la tabla correspondiente
+		Vector cabeceras = votable.getFields();  // todas estas cabeceras están en la tabla correspondiente
 		
 		for (int i = 0; i < cabeceras.size(); i++) {  // Bucle por todas las cabeceras - busco primero RadialV 
 			String[] cabecera = (String[]) cabeceras.elementAt(i);

@@ -150,7 +150,7 @@ public class ResultadoSsap{
 			// other than OK returns at once, leaving fields and tds empty and parSsap null.
 			votable=(new AnalizadorVOTable(queryURL)).getSavot();
 			for(int i=0;i<votable.getResources().getItemAt(0).getInfos().getItemCount();i++){
-				SavotInfo info=(SavotInfo)votable.getResources().getItemAt(0).getInfos().getItemAt(i);
+				SavotInfo info=votable.getResources().getItemAt(0).getInfos().getItemAt(i);
 				if( info.getName().equalsIgnoreCase("QUERY_STATUS") ){
 					queryStatus=info.getValue();			
 					if( !queryStatus.equalsIgnoreCase("OK") ){
@@ -174,7 +174,7 @@ public class ResultadoSsap{
 			FieldSet fs=getVOTable().getResources().getItemAt(0).getTables().getItemAt(0).getFields();
 			fields=new SavotField[fs.getItemCount()];
 			for(int i=0;i<fields.length;i++)
-				fields[i]=(SavotField)fs.getItemAt(i);
+				fields[i]=fs.getItemAt(i);
 		
 			trset=votable.getResources().getItemAt(0).getTables().getItemAt(0).getData().getTableData().getTRs();
 			tds=new String[trset.getItemCount()][fields.length];
@@ -1044,7 +1044,7 @@ public class ResultadoSsap{
 		// PARAMs come from the whole VOTable through getAllParams. Each is added at most once, in
 		// the order returned.
 		for(int p=0;p<paramSet.getItemCount();p++){
-				SavotParam param=(SavotParam)paramSet.getItemAt(p);
+				SavotParam param=paramSet.getItemAt(p);
 				for(int i=0;i<ucdsUtypesWeb.length;i++){
 					String paramUcd=param.getUcd();
 					String paramUtype=param.getUtype();
@@ -1133,7 +1133,7 @@ public class ResultadoSsap{
 		try{				
 			ParamSet paramSet=AnalizadorVOTable.getAllParams(getVOTable());
 			for(int i=0;i<paramSet.getItemCount();i++){
-				SavotParam param=(SavotParam)paramSet.getItemAt(i);
+				SavotParam param=paramSet.getItemAt(i);
 				if( param.getUtype()!=null && param.getUtype().toUpperCase().indexOf(ucdUtype.toUpperCase())>=0 )
 					return param;
 				else if( param.getUcd()!=null && param.getUcd().toUpperCase().indexOf(ucdUtype.toUpperCase())>=0 )
@@ -1650,7 +1650,7 @@ public class ResultadoSsap{
 				try{				
 					ParamSet paramSet=AnalizadorVOTable.getAllParams(getVOTable());
 					for(int i=0;i<paramSet.getItemCount();i++){
-						SavotParam param=(SavotParam)paramSet.getItemAt(i);
+						SavotParam param=paramSet.getItemAt(i);
 						if( param!=null ){
 							if( param.getUtype()!=null && param.getUtype().toUpperCase().indexOf(ucdsUtypesWeb[t][0].toUpperCase())>=0 )
 								return param;

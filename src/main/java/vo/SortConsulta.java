@@ -118,7 +118,7 @@ public class SortConsulta {
     int field = -1;
     String tipodato = "";
     for(int i=0; i<fs.getItemCount(); i++) {
-      SavotField sf = (SavotField)fs.getItemAt(i);
+      SavotField sf = fs.getItemAt(i);
       if(sf.getUcd().equalsIgnoreCase(ucd)) {
         field = i;
         tipodato = sf.getDataType();
@@ -137,14 +137,14 @@ public class SortConsulta {
     ElementoOrden[] elementosOrden = new ElementoOrden[0];
     elementosOrden = new ElementoOrden[trset.getItemCount()];
     for(int fila=0; fila<trset.getItemCount(); fila++) {
-      TDSet tdset = ((SavotTR)trset.getItemAt(fila)).getTDSet();
+      TDSet tdset = trset.getItemAt(fila).getTDSet();
       // Returning inside the loop leaves the table untouched, because rows are only replaced after
       // sorting; with no matching field and no rows, the method also just returns.
       if(tdset==null || field<0) {
         return;
       }
       String valor = "";
-      valor = ((SavotTD)tdset.getItemAt(field)).getContent().trim();
+      valor = tdset.getItemAt(field).getContent().trim();
       if(tipodato.equals("float")) {
         Float aux = null;
         try{
@@ -184,7 +184,7 @@ public class SortConsulta {
     // Rows are read by original index before setItems replaces the order.
     for(int fila=0; fila<trset.getItemCount(); fila++) {
       //Copiara TR[elementosOrden[fila].orden
-      SavotTR tr = (SavotTR)trset.getItemAt(elementosOrden[fila].orderNumber);
+      SavotTR tr = trset.getItemAt(elementosOrden[fila].orderNumber);
       TDSet tdset = tr.getTDSet();
       filasOrdenadas.addElement(tr);
     }
@@ -376,7 +376,7 @@ public class SortConsulta {
     Double raFila = null;
     Double deFila = null;
     for(int i=0; i<fs.getItemCount(); i++) {
-      SavotField sf = (SavotField)fs.getItemAt(i);
+      SavotField sf = fs.getItemAt(i);
       // Only J2000 fields in degrees count, matched by UCD1 or UCD1+ name or by column name; the
       // last match wins.
       if(sf.getRef().equalsIgnoreCase("J2000") && sf.getUnit().equalsIgnoreCase("deg")) {
@@ -405,14 +405,14 @@ public class SortConsulta {
     ElementoOrden[] elementosDistancia = new ElementoOrden[0];
     elementosDistancia = new ElementoOrden[trset.getItemCount()];
     for(int fila=0; fila<trset.getItemCount(); fila++) {
-      TDSet tdset = ((SavotTR)trset.getItemAt(fila)).getTDSet();
+      TDSet tdset = trset.getItemAt(fila).getTDSet();
       if(tdset==null) {
         
         System.out.println("SortConsulta: TDSet null");
         return;
       }
       if(raField>=0) {
-        String fieldValue = ((SavotTD)tdset.getItemAt(raField)).getContent().trim();
+        String fieldValue = tdset.getItemAt(raField).getContent().trim();
         try{
           raFila = new Double(fieldValue);
         }catch(NumberFormatException nfe) {
@@ -423,7 +423,7 @@ public class SortConsulta {
         }
       }
       if(deField>=0) {
-        String fieldValue = ((SavotTD)tdset.getItemAt(deField)).getContent().trim();
+        String fieldValue = tdset.getItemAt(deField).getContent().trim();
         try{
           deFila = new Double(fieldValue);
         }catch(NumberFormatException nfe) {
@@ -465,7 +465,7 @@ public class SortConsulta {
     Vector filasOrdenadas = new Vector();
     for(int fila=0; fila<trset.getItemCount(); fila++) {
       //Copiara TR[elementosOrden[fila].orden
-      SavotTR tr = (SavotTR)trset.getItemAt(elementosDistancia[fila].orderNumber);
+      SavotTR tr = trset.getItemAt(elementosDistancia[fila].orderNumber);
       TDSet tdset = tr.getTDSet();
       
       SavotTD stdAux = new SavotTD();

@@ -3,7 +3,6 @@ package vo.vizier;
 import cds.savot.model.FieldSet;
 import cds.savot.model.SavotField;
 import cds.savot.model.SavotTD;
-import cds.savot.model.SavotTR;
 import cds.savot.model.SavotTable;
 import cds.savot.model.TDSet;
 import cds.savot.model.TRSet;
@@ -141,7 +140,7 @@ public class CalibracionFlujo {
 		boolean hayCol = false;
 		for(int i=0; i<fs.getItemCount(); i++){
 			SavotField sf = new SavotField();
-			sf = (SavotField) fs.getItemAt(i);
+			sf = fs.getItemAt(i);
 			for(int j=0; j<nombresCol.length; j++){
 				// The entry is split so that one band can read several flag columns. Names are
 				// compared trimmed and case-insensitively.
@@ -164,7 +163,7 @@ public class CalibracionFlujo {
 		if(trset == null || trset.getItemCount() == 0)
 			return salida;
 		if(fila < trset.getItemCount()){
-			TDSet tdset = ((SavotTR)trset.getItemAt(fila)).getTDSet();
+			TDSet tdset = trset.getItemAt(fila).getTDSet();
 			if(tdset != null){
 				for(int i=0; i<fields.length; i++){
                     String join = "";
@@ -172,7 +171,7 @@ public class CalibracionFlujo {
                         int numCol = ((Integer)fields[i].elementAt(j)).intValue();
                         // Cells are addressed by field position, so each row must hold one cell
                         // per field, in field order.
-                        salida[i] += join+( (SavotTD)tdset.getItemAt(numCol) ).getContent().trim();
+                        salida[i] += join+tdset.getItemAt(numCol).getContent().trim();
                         join = ",";
                     }
                 }
@@ -293,12 +292,12 @@ public class CalibracionFlujo {
             	// Values are divided by 1000 before jy2erg, so 250 becomes 0.25. Text that does
             	// not parse is left unchanged here and only its stack trace is printed. An empty
             	// value is then skipped by valoresCalibradosFlujoJy.
-            	valoresBrutos[i][0] = ((double)Double.parseDouble(valoresBrutos[i][0])/1000.0)+"";
+            	valoresBrutos[i][0] = (Double.parseDouble(valoresBrutos[i][0])/1000.0)+"";
         		}catch(NumberFormatException nfe){
         			nfe.printStackTrace();
         		}
         		try{
-        			valoresBrutos[i][1] = ((double)Double.parseDouble(valoresBrutos[i][1])/1000.0)+"";
+        			valoresBrutos[i][1] = (Double.parseDouble(valoresBrutos[i][1])/1000.0)+"";
         		}catch(NumberFormatException nfe){
         			nfe.printStackTrace();
         		}
@@ -310,12 +309,12 @@ public class CalibracionFlujo {
             valoresBrutos = valoresBrutos(tabla, fila, nombresCol);
             for(int i=0; i<valoresBrutos.length; i++){
             	try{
-            	valoresBrutos[i][0] = ((double)Double.parseDouble(valoresBrutos[i][0])/1000.0)+"";
+            	valoresBrutos[i][0] = (Double.parseDouble(valoresBrutos[i][0])/1000.0)+"";
         		}catch(NumberFormatException nfe){
         			nfe.printStackTrace();
         		}
         		try{
-        			valoresBrutos[i][1] = ((double)Double.parseDouble(valoresBrutos[i][1])/1000.0)+"";
+        			valoresBrutos[i][1] = (Double.parseDouble(valoresBrutos[i][1])/1000.0)+"";
         		}catch(NumberFormatException nfe){
         			nfe.printStackTrace();
         		}
@@ -327,12 +326,12 @@ public class CalibracionFlujo {
             valoresBrutos = valoresBrutos(tabla, fila, nombresCol);
             for(int i=0; i<valoresBrutos.length; i++){
             	try{
-            	valoresBrutos[i][0] = ((double)Double.parseDouble(valoresBrutos[i][0])/1000.0)+"";
+            	valoresBrutos[i][0] = (Double.parseDouble(valoresBrutos[i][0])/1000.0)+"";
         		}catch(NumberFormatException nfe){
         			nfe.printStackTrace();
         		}
         		try{
-        			valoresBrutos[i][1] = ((double)Double.parseDouble(valoresBrutos[i][1])/1000.0)+"";
+        			valoresBrutos[i][1] = (Double.parseDouble(valoresBrutos[i][1])/1000.0)+"";
         		}catch(NumberFormatException nfe){
         			nfe.printStackTrace();
         		}
@@ -365,10 +364,10 @@ public class CalibracionFlujo {
             		try{
             			// The value is divided by the band's bw entry. Example: 74.3904 in the
             			// first band gives 74.3904 / 37.1952 = 2.0.
-            			punto[1] = ((double)Double.parseDouble(valoresBrutos[i][0])/bw[i]);
+            			punto[1] = Double.parseDouble(valoresBrutos[i][0])/bw[i];
 		        		if(valoresBrutos[i][1].trim().length() > 0){
 		        			try{
-		        				punto[2] = ((double)Double.parseDouble(valoresBrutos[i][1])/bw[i]);
+		        				punto[2] = Double.parseDouble(valoresBrutos[i][1])/bw[i];
 		        			}
 		        			catch(Exception e){
 		        				punto[2] = 0;
@@ -516,7 +515,7 @@ public class CalibracionFlujo {
         SavotField sf;
 		for(int i=0; i<fs.getItemCount(); i++){
 			sf = new SavotField();
-			sf = (SavotField) fs.getItemAt(i);
+			sf = fs.getItemAt(i);
 			for(int j=0; j<nombresCol.length; j++){
 				// Only a value column sets hayCol, so a table that has only error columns gives a
 				// zero-length result.
@@ -540,14 +539,14 @@ public class CalibracionFlujo {
 		if(trset == null || trset.getItemCount() == 0)
 			return new String[0][2];
 		if(fila < trset.getItemCount()){
-			TDSet tdset = ((SavotTR)trset.getItemAt(fila)).getTDSet();
+			TDSet tdset = trset.getItemAt(fila).getTDSet();
 			if(tdset != null){
 				for(int i=0; i<fields.length; i++)
 					if(fields[i]>=0)
-						salida[i][0] = ( (SavotTD)tdset.getItemAt(fields[i]) ).getContent().trim();
+						salida[i][0] = tdset.getItemAt(fields[i]).getContent().trim();
 				for(int i=0; i<e_fields.length; i++)
 					if(e_fields[i]>=0)
-						salida[i][1] = ( (SavotTD)tdset.getItemAt(e_fields[i]) ).getContent().trim();
+						salida[i][1] = tdset.getItemAt(e_fields[i]).getContent().trim();
 				}
 		}
 		return salida;
@@ -583,7 +582,7 @@ public class CalibracionFlujo {
 		// scanned again by this loop.
 		for(int i=0; i<numCampos; i++){
 			SavotField newSf = new SavotField();
-			SavotField sf = (SavotField)fs.getItemAt(i);
+			SavotField sf = fs.getItemAt(i);
 			// With sustitucion, the existing field object is renamed and given the flux unit in
 			// place. Otherwise a new field is filled in and appended.
 			if(sustitucion)
@@ -612,7 +611,7 @@ public class CalibracionFlujo {
 		}
 		if(trset != null){
 			for(int i=0; i<trset.getItemCount(); i++){
-				TDSet tdset = ((SavotTR)trset.getItemAt(i)).getTDSet();
+				TDSet tdset = trset.getItemAt(i).getTDSet();
 				if(tdset != null){
 					flujos = flujosFila[i];
 					int indFlujo = 0;
@@ -624,10 +623,10 @@ public class CalibracionFlujo {
 					}
 					for(int j=0; j<magFields.length; j++)
 						if(magFields[j]>=0)
-							magNumbs[j] = ((SavotTD) tdset.getItemAt(magFields[j])).getContent().trim();
+							magNumbs[j] = tdset.getItemAt(magFields[j]).getContent().trim();
 					for(int j=0; j<e_magFields.length; j++)
 						if(e_magFields[j]>=0)
-							e_magNumbs[j] = ((SavotTD) tdset.getItemAt(e_magFields[j])).getContent().trim();
+							e_magNumbs[j] = tdset.getItemAt(e_magFields[j]).getContent().trim();
 					for(int j=0; j<magFields.length; j++){
 						// flujos holds only the bands with a magnitude, in band order.
 						double[] flujo = (magNumbs[j].length() > 0 && indFlujo < flujos.length) ? flujos[indFlujo++] : null;
@@ -635,10 +634,10 @@ public class CalibracionFlujo {
 							// An empty source cell stays empty, so a missing magnitude does not
 							// turn into a flux.
 							if(flujo != null){
-								((SavotTD) tdset.getItemAt(magFields[j])).setContent(flujo[1]+"");
+								tdset.getItemAt(magFields[j]).setContent(flujo[1]+"");
 							}
 							else{
-								((SavotTD) tdset.getItemAt(magFields[j])).setContent("");
+								tdset.getItemAt(magFields[j]).setContent("");
 							}
 						}
 						else if(!sustitucion && magFields[j]>=0){
@@ -653,10 +652,10 @@ public class CalibracionFlujo {
 						}
                         if(sustitucion && e_magFields[j]>=0){
 							if(e_magNumbs[j].length() > 0 && flujo != null){
-								((SavotTD) tdset.getItemAt(e_magFields[j])).setContent(flujo[2]+"");
+								tdset.getItemAt(e_magFields[j]).setContent(flujo[2]+"");
 							}
 							else{
-								((SavotTD) tdset.getItemAt(e_magFields[j])).setContent("");
+								tdset.getItemAt(e_magFields[j]).setContent("");
 							}
 						}
                         else if(!sustitucion && e_magFields[j]>=0){
@@ -687,7 +686,7 @@ public class CalibracionFlujo {
 		int[] e_magFields = new int[]{-1, -1, -1, -1};
 		for(int i=0; i<fs.getItemCount(); i++){
 			SavotField sf = new SavotField();
-			sf = (SavotField) fs.getItemAt(i);
+			sf = fs.getItemAt(i);
 			// Each quantity is recognised by its UCD, in either the upper-case form or the dotted
 			// form. m1 and c1 share the generic colour UCD and are told apart by column name. If
 			// several fields match, the last one wins.
@@ -745,7 +744,7 @@ public class CalibracionFlujo {
 		catch(NullPointerException npe){}
 		if(trset != null){
 			for(int i=0; i<trset.getItemCount(); i++){
-				TDSet tdset = ((SavotTR)trset.getItemAt(i)).getTDSet();
+				TDSet tdset = trset.getItemAt(i).getTDSet();
 				if(tdset != null){
 					String[] magNumbs = new String[] {"", "", "", ""};
 					double[] magValues = new double[4];
@@ -759,7 +758,7 @@ public class CalibracionFlujo {
                     }
 					for(int j=0; j<magFields.length; j++){
 						if(magFields[j]>=0){
-							magNumbs[j] = ((SavotTD) tdset.getItemAt(magFields[j])).getContent().trim();
+							magNumbs[j] = tdset.getItemAt(magFields[j]).getContent().trim();
 							if(magNumbs[j].length() > 0){
 								magValues[j] = Double.parseDouble(magNumbs[j]);
 							}
@@ -767,7 +766,7 @@ public class CalibracionFlujo {
 					}
 					for(int j=0; j<e_magFields.length; j++){
 						if(e_magFields[j]>=0){
-							e_magNumbs[j] = ((SavotTD) tdset.getItemAt(e_magFields[j])).getContent().trim();
+							e_magNumbs[j] = tdset.getItemAt(e_magFields[j]).getContent().trim();
 							if(e_magNumbs[j].length() > 0){
 								e_magValues[j] = Double.parseDouble(e_magNumbs[j]);
 							}
@@ -822,7 +821,7 @@ public class CalibracionFlujo {
 		int[] e_magFields = new int[]{-1, -1, -1, -1};
 		for(int i=0; i<fs.getItemCount(); i++){
 			SavotField sf = new SavotField();
-			sf = (SavotField) fs.getItemAt(i);
+			sf = fs.getItemAt(i);
 			if(sf.getUcd().equalsIgnoreCase("PHOT_MAG_V") ||  sf.getUcd().equalsIgnoreCase("phot.mag;em.opt.V")){
 				magFields[0] = i;
 			}
@@ -898,7 +897,7 @@ public class CalibracionFlujo {
 		catch(NullPointerException npe){}
 		if(trset != null){
 			for(int i=0; i<trset.getItemCount(); i++){
-				TDSet tdset = ((SavotTR)trset.getItemAt(i)).getTDSet();
+				TDSet tdset = trset.getItemAt(i).getTDSet();
 				if(tdset != null){
 					String[] magNumbs = new String[] {"", "", "", ""};
 					double[] magValues = new double[4];
@@ -918,7 +917,7 @@ public class CalibracionFlujo {
 					boolean[] e_hayFlujo = new boolean[4];
 					for(int j=0; j<magFields.length; j++){
 						if(magFields[j]>=0){
-							magNumbs[j] = ((SavotTD) tdset.getItemAt(magFields[j])).getContent().trim();
+							magNumbs[j] = tdset.getItemAt(magFields[j]).getContent().trim();
 							if(magNumbs[j].length() > 0){
 								magValues[j] = Double.parseDouble(magNumbs[j]);
 							}
@@ -926,7 +925,7 @@ public class CalibracionFlujo {
 					}
 					for(int j=0; j<e_magFields.length; j++){
 						if(e_magFields[j]>=0){
-							e_magNumbs[j] = ((SavotTD) tdset.getItemAt(e_magFields[j])).getContent().trim();
+							e_magNumbs[j] = tdset.getItemAt(e_magFields[j]).getContent().trim();
 							if(e_magNumbs[j].length() > 0){
 								e_magValues[j] = Double.parseDouble(e_magNumbs[j]);
 							}

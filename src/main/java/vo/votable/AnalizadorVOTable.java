@@ -6,7 +6,6 @@ import cds.savot.model.ResourceSet;
 import cds.savot.model.SavotField;
 import cds.savot.model.SavotGroup;
 import cds.savot.model.SavotResource;
-import cds.savot.model.SavotTR;
 import cds.savot.model.SavotTable;
 import cds.savot.model.SavotVOTable;
 import cds.savot.model.TDSet;
@@ -54,13 +53,13 @@ public class AnalizadorVOTable {
 
 	private SavotResource getResource(){
 		if (savot==null || resourceNr>=savot.getResources().getItemCount()) return null;
-		return (SavotResource) savot.getResources().getItemAt(resourceNr);
+		return savot.getResources().getItemAt(resourceNr);
 	}
 
 	private SavotTable getTable(int tabla){
 		SavotResource resource = getResource();
 		if (resource==null || tabla>=resource.getTables().getItemCount()) return null;
-		return (SavotTable) resource.getTables().getItemAt(tabla);
+		return resource.getTables().getItemAt(tabla);
 	}
 
 	/**
@@ -83,7 +82,7 @@ public class AnalizadorVOTable {
 		SavotTable table = getTable(tabla);
 		if (table==null) return salida;
 		for (int i=0;i<table.getFields().getItemCount();i++){
-			SavotField f = (SavotField) table.getFields().getItemAt(i);
+			SavotField f = table.getFields().getItemAt(i);
 			salida.add(new String[]{nn(f.getName()), nn(f.getUcd()), nn(f.getDataType()), nn(f.getArraySize()),
 					nn(f.getDescription()), nn(f.getUnit()), nn(f.getId()), nn(f.getRef()), nn(f.getUtype())});
 		}
@@ -103,7 +102,7 @@ public class AnalizadorVOTable {
 		if (table==null || table.getData()==null || table.getData().getTableData()==null) return salida;
 		TRSet trs = table.getData().getTableData().getTRs();
 		for (int i=0;i<trs.getItemCount();i++){
-			TDSet tds = ((SavotTR) trs.getItemAt(i)).getTDs();
+			TDSet tds = trs.getItemAt(i).getTDs();
 			Vector fila = new Vector();
 			for (int j=0;j<tds.getItemCount();j++) fila.add(nn(tds.getContent(j)));
 			salida.add(fila);
@@ -140,11 +139,11 @@ public class AnalizadorVOTable {
 
 	private static void anadeResources(ParamSet salida, ResourceSet resources){
 		for (int i=0;i<resources.getItemCount();i++){
-			SavotResource r = (SavotResource) resources.getItemAt(i);
+			SavotResource r = resources.getItemAt(i);
 			anade(salida, r.getParams());
 			anadeGrupos(salida, r.getGroups());
 			for (int t=0;t<r.getTables().getItemCount();t++){
-				SavotTable tabla = (SavotTable) r.getTables().getItemAt(t);
+				SavotTable tabla = r.getTables().getItemAt(t);
 				anade(salida, tabla.getParams());
 				anadeGrupos(salida, tabla.getGroups());
 			}
@@ -154,7 +153,7 @@ public class AnalizadorVOTable {
 
 	private static void anadeGrupos(ParamSet salida, GroupSet grupos){
 		for (int i=0;i<grupos.getItemCount();i++){
-			SavotGroup g = (SavotGroup) grupos.getItemAt(i);
+			SavotGroup g = grupos.getItemAt(i);
 			anade(salida, g.getParams());
 			anadeGrupos(salida, g.getGroups());
 		}

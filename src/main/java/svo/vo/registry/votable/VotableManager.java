@@ -24,7 +24,7 @@ public class VotableManager {
 
 	private static void anadeParamsGrupos(GroupSet grupos, Vector salida){
 		for (int i=0;i<grupos.getItemCount();i++){
-			SavotGroup grupo = (SavotGroup) grupos.getItemAt(i);
+			SavotGroup grupo = grupos.getItemAt(i);
 			for (int j=0;j<grupo.getParams().getItemCount();j++) salida.add(grupo.getParams().getItemAt(j));
 			anadeParamsGrupos(grupo.getGroups(), salida);
 		}
