@@ -763,7 +763,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 						if (fieldValuesNotes !=null && fieldValuesNotes.size() > 0 && posColText >= 0){
 						    fila.add(((Vector) fieldValuesNotes.elementAt(0)).elementAt(posColText));
 						} else {
-							fila.add(new String(""));
+							fila.add("");
 						}
 						
 					} else {
@@ -774,7 +774,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 				    		String[] fieldAux = {"Text","","","","","","","","",""};
 				    		fields.add(fieldAux);
 						}
-						fila.add(new String(""));
+						fila.add("");
 					}
 					
 					// HIP is inserted at the front after Text has been appended. The header
@@ -900,10 +900,8 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		
 		// With no header there is nothing to extend.
 		if (vectorEntrada.size() < 2) return;
-		int indSeqMain = 0;
-		indSeqMain = AnalizadorVOTable.getFieldPosition(vectorEntrada,"Seq");
-		int indHip = 0;
-		indHip = AnalizadorVOTable.getFieldPosition(vectorEntrada,"HIP");
+		int indSeqMain = AnalizadorVOTable.getFieldPosition(vectorEntrada,"Seq");
+		int indHip = AnalizadorVOTable.getFieldPosition(vectorEntrada,"HIP");
 		
 		// The input layout is [0] status, [1] header, [2..] rows, so there are two fewer rows than
 		// elements. Row index i maps to array slot i-2.

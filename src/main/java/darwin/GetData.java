@@ -234,7 +234,7 @@ public class GetData {
 										));
 			} catch (MalformedURLException e) {
 			}
-		    SortConsulta.sortByCoordinates(votStromgren.getTable(),Double.parseDouble("0.0"),Double.parseDouble("0.0"));
+		    SortConsulta.sortByCoordinates(votStromgren.getTable(),0.0,0.0);
 		    Vector vStromgren=ConsultaSIAP.getData(votStromgren);
 		    // If the probe brings back no header, no Stromgren columns are declared.
 		    if (vStromgren!=null && vStromgren.size()>1){
@@ -258,7 +258,7 @@ public class GetData {
 									));
 			} catch (MalformedURLException e) {
 			}
-		    SortConsulta.sortByCoordinates(vot2Mass.getTable(),Double.parseDouble("0.0"),Double.parseDouble("0.0"));
+		    SortConsulta.sortByCoordinates(vot2Mass.getTable(),0.0,0.0);
 		    Vector v2Mass=ConsultaSIAP.getData(vot2Mass);
 
 		    if (v2Mass!=null && v2Mass.size()>1){
@@ -282,7 +282,7 @@ public class GetData {
 									));
 			} catch (MalformedURLException e) {
 			}
-		    SortConsulta.sortByCoordinates(votIrasPSC.getTable(),Double.parseDouble("0.0"),Double.parseDouble("0.0"));
+		    SortConsulta.sortByCoordinates(votIrasPSC.getTable(),0.0,0.0);
 		    Vector vIrasPSC=ConsultaSIAP.getData(votIrasPSC);
 
 		    if (vIrasPSC!=null && vIrasPSC.size()>1){
@@ -306,7 +306,7 @@ public class GetData {
 									));
 			} catch (MalformedURLException e) {
 			}
-		    SortConsulta.sortByCoordinates(votIrasFSC.getTable(),Double.parseDouble("0.0"),Double.parseDouble("0.0"));
+		    SortConsulta.sortByCoordinates(votIrasFSC.getTable(),0.0,0.0);
 		    Vector vIrasFSC=ConsultaSIAP.getData(votIrasFSC);
 
 		    if (vIrasFSC!=null && vIrasFSC.size()>1){
@@ -330,7 +330,7 @@ public class GetData {
 									));
 			} catch (MalformedURLException e) {
 			}
-		    SortConsulta.sortByCoordinates(votRosat.getTable(),Double.parseDouble("0.0"),Double.parseDouble("0.0"));
+		    SortConsulta.sortByCoordinates(votRosat.getTable(),0.0,0.0);
 		    Vector vRosat=ConsultaSIAP.getData(votRosat);
 
 		    if (vRosat!=null && vRosat.size()>1){
@@ -361,8 +361,7 @@ public class GetData {
 			// These ten headers must stay in step with the ten cells added per row after
 			// calculaTempIRSED, in the same order.
 			if (computePhyspar){
-				String[] aux = new String[9];
-				aux = new String[]{"TeffIR","PHYS_TEMP_EFFEC","int","","","K","","",""};
+				String[] aux = new String[]{"TeffIR","PHYS_TEMP_EFFEC","int","","","K","","",""};
 				vCabecera.add(aux);
 				aux = new String[]{"e_TeffIR","ERROR","int","","","K","","",""};
 				vCabecera.add(aux);
@@ -398,18 +397,18 @@ public class GetData {
 			EntradaTempIRSED entradaTempIRSed = new EntradaTempIRSED();
 			vFila=new Vector();
 			// Columnas de la búsqueda Hipparcos (orden original)
-			ra=new String((String)((Vector)vHipparcos.elementAt(indDatos)).elementAt(indiceRaHipparcos));
-			de=new String((String)((Vector)vHipparcos.elementAt(indDatos)).elementAt(indiceDeHipparcos));
+			ra=(String)((Vector)vHipparcos.elementAt(indDatos)).elementAt(indiceRaHipparcos);
+			de=(String)((Vector)vHipparcos.elementAt(indDatos)).elementAt(indiceDeHipparcos);
 
 			for (int j=0;j<posCols.length;j++){
 				if (posCols[j]>=0){
-					String valor=new String((String)((Vector)vHipparcos.elementAt(indDatos)).elementAt(posCols[j]));
+					String valor=(String)((Vector)vHipparcos.elementAt(indDatos)).elementAt(posCols[j]);
 					vFila.add(valor);
 				}
 			}
 
 			// Cogemos los datos para Teff-IRSED a partir de los resultados de Hipparcos.
-			if (vHipparcos.size()>2 && computePhyspar==true){
+			if (vHipparcos.size()>2 && computePhyspar){
 				TempIRSED.rellenaDatosTempIRSedHipparcos(
 						(Vector)vHipparcos.elementAt(1),
 						(Vector)vHipparcos.elementAt(indDatos),
@@ -417,10 +416,9 @@ public class GetData {
 			}
 
 			// Consulta a STROMGREN si es necesario
-			String sr = "";
 			// Stromgren and 2MASS share this.radio, formatted with six decimals. IRAS and ROSAT
 			// below use nine.
-			sr = StringUtils.formateaNumero(this.radio, "0.000000", 0);
+			String sr = StringUtils.formateaNumero(this.radio, "0.000000", 0);
 			// Stromgren is also queried when the parameters are computed, because TempIRSED needs
 			// its photometry. Its cells are appended only when getStromgren is set.
 			if (getStromgren || computePhyspar){
@@ -446,7 +444,7 @@ public class GetData {
 					// The fitting input takes a separate view of the same VOTable, produced by
 					// getStromgrenDataForWeb.
 					Vector resStromgren = ConsultaSIAP.getStromgrenDataForWeb(votStromgren);
-					if (resStromgren.size()>2 && computePhyspar==true){
+					if (resStromgren.size()>2 && computePhyspar){
 						TempIRSED.rellenaDatosTempIRSedStromgren((Vector)resStromgren.elementAt(1),
 								(Vector)resStromgren.elementAt(2),entradaTempIRSed);
 					}
@@ -460,7 +458,7 @@ public class GetData {
 					} else {
 						// With no match, the star gets as many empty cells as the probe declared,
 						// so the row stays as wide as the header.
-						for (int j=0;j<numColStromgren;j++) vFila.add(new String(""));
+						for (int j=0;j<numColStromgren;j++) vFila.add("");
 					}
 				}
 
@@ -484,7 +482,7 @@ public class GetData {
 				if (vot2Mass!=null && vot2Mass.getTable()!=null){
 					SortConsulta.sortByCoordinates(vot2Mass.getTable(),Double.parseDouble(ra),Double.parseDouble(de));
 					v2Mass=ConsultaSIAP.getData(vot2Mass);
-					if (v2Mass.size()>2 && computePhyspar==true){
+					if (v2Mass.size()>2 && computePhyspar){
 						TempIRSED.rellenaDatosTempIRSed2Mass((Vector)v2Mass.elementAt(1),
 								(Vector)v2Mass.elementAt(2),entradaTempIRSed);
 					}
@@ -493,7 +491,7 @@ public class GetData {
 					if (v2Mass.size()>2){
 						for (int j=0;j<((Vector)v2Mass.elementAt(2)).size();j++) vFila.add(((Vector)v2Mass.elementAt(2)).elementAt(j));
 					} else {
-						for (int j=0;j<numCol2Mass;j++) vFila.add(new String(""));
+						for (int j=0;j<numCol2Mass;j++) vFila.add("");
 					}
 				}
 			}
@@ -501,7 +499,7 @@ public class GetData {
 
 			// sr is recomputed before each catalog because each IRAS and ROSAT catalog has its own
 			// radius.
-			sr = new StringBuilder().append(StringUtils.formateaNumero(this.radioIrasPSC.doubleValue(), "0.000000000", 0)).toString();
+			sr = StringUtils.formateaNumero(this.radioIrasPSC.doubleValue(), "0.000000000", 0);
 			if (getIrasPSC){
 				AnalizadorVOTable votIrasPSC=null;
 				try {
@@ -524,12 +522,12 @@ public class GetData {
 				if (vIrasPSC.size()>2){
 					for (int j=0;j<((Vector)vIrasPSC.elementAt(2)).size();j++) vFila.add(((Vector)vIrasPSC.elementAt(2)).elementAt(j));
 				} else {
-					for (int j=0;j<numColIrasPSC;j++) vFila.add(new String(""));
+					for (int j=0;j<numColIrasPSC;j++) vFila.add("");
 				}
 			}
 
 
-			sr = new StringBuilder().append(StringUtils.formateaNumero(this.radioIrasFSC.doubleValue(), "0.000000000", 0)).toString();
+			sr = StringUtils.formateaNumero(this.radioIrasFSC.doubleValue(), "0.000000000", 0);
 			if (getIrasFSC){
 				AnalizadorVOTable votIrasFSC=null;
 				try {
@@ -552,11 +550,11 @@ public class GetData {
 				if (vIrasFSC.size()>2){
 					for (int j=0;j<((Vector)vIrasFSC.elementAt(2)).size();j++) vFila.add(((Vector)vIrasFSC.elementAt(2)).elementAt(j));
 				} else {
-					for (int j=0;j<numColIrasFSC;j++) vFila.add(new String(""));
+					for (int j=0;j<numColIrasFSC;j++) vFila.add("");
 				}
 			}
 
-			sr = new StringBuilder().append(StringUtils.formateaNumero(this.radioRosat.doubleValue(), "0.000000000", 0)).toString();
+			sr = StringUtils.formateaNumero(this.radioRosat.doubleValue(), "0.000000000", 0);
 			if (getRosat){
 				AnalizadorVOTable votRosat=null;
 				try {
@@ -578,7 +576,7 @@ public class GetData {
 				if (vRosat.size()>2){
 					for (int j=0;j<((Vector)vRosat.elementAt(2)).size();j++) vFila.add(((Vector)vRosat.elementAt(2)).elementAt(j));
 				} else {
-					for (int j=0;j<numColRosat;j++) vFila.add(new String(""));
+					for (int j=0;j<numColRosat;j++) vFila.add("");
 				}
 			}
 
@@ -947,10 +945,9 @@ public class GetData {
 						if (valores[v].getUnidades()!=null) units=valores[v].getUnidades();
 						String datatype="";
 						if (valores[v].getDataType()!=null) datatype=valores[v].getDataType();
-						String[] aux = new String[9];
 						// The value column takes its datatype and units from the first value seen
 						// for the pair.
-						aux = new String[]{codCat+"_"+nombre,"",datatype,"","",units,"","",""};
+						String[] aux = new String[]{codCat+"_"+nombre,"",datatype,"","",units,"","",""};
 						vCabecera.add(aux);
 						aux = new String[]{codCat+"_e_"+nombre,"stat.error","float","","","","","",""};
 						vCabecera.add(aux);
@@ -1100,8 +1097,7 @@ public class GetData {
 		// One column per catalog, blank names included, so that ocurrencias[j] stays aligned with
 		// catalogos[j].
 		for (int i=0;i<catalogos.length;i++){
-			String[] aux = new String[9];
-			aux = new String[]{catalogos[i]+"_multip","meta.number","int","","","","","",""};
+			String[] aux = new String[]{catalogos[i]+"_multip","meta.number","int","","","","","",""};
 			cabecera.add(aux);
 		}
 		vGeneral.setElementAt(cabecera,1);

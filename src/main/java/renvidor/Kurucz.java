@@ -900,9 +900,7 @@ public class Kurucz {
      * gives "ab   ".
      */
     String formatea(String string, int anchura) {
-        String salida = "";
-
-        salida = string;
+        String salida = string;
         int longString = salida.length();
 
         for (int i = 0; i < anchura - longString; i++) {

@@ -134,8 +134,7 @@ public class SortConsulta {
     if(trset==null) {
       return;
     }
-    ElementoOrden[] elementosOrden = new ElementoOrden[0];
-    elementosOrden = new ElementoOrden[trset.getItemCount()];
+    ElementoOrden[] elementosOrden = new ElementoOrden[trset.getItemCount()];
     for(int fila=0; fila<trset.getItemCount(); fila++) {
       TDSet tdset = trset.getItemAt(fila).getTDSet();
       // Returning inside the loop leaves the table untouched, because rows are only replaced after
@@ -143,8 +142,7 @@ public class SortConsulta {
       if(tdset==null || field<0) {
         return;
       }
-      String valor = "";
-      valor = tdset.getItemAt(field).getContent().trim();
+      String valor = tdset.getItemAt(field).getContent().trim();
       if(tipodato.equals("float")) {
         Float aux = null;
         try{
@@ -402,8 +400,7 @@ public class SortConsulta {
       System.out.println("SortConsulta: TRSet null");
       return;
     }
-    ElementoOrden[] elementosDistancia = new ElementoOrden[0];
-    elementosDistancia = new ElementoOrden[trset.getItemCount()];
+    ElementoOrden[] elementosDistancia = new ElementoOrden[trset.getItemCount()];
     for(int fila=0; fila<trset.getItemCount(); fila++) {
       TDSet tdset = trset.getItemAt(fila).getTDSet();
       if(tdset==null) {

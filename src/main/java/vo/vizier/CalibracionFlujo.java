@@ -139,8 +139,7 @@ public class CalibracionFlujo {
 
 		boolean hayCol = false;
 		for(int i=0; i<fs.getItemCount(); i++){
-			SavotField sf = new SavotField();
-			sf = fs.getItemAt(i);
+			SavotField sf = fs.getItemAt(i);
 			for(int j=0; j<nombresCol.length; j++){
 				// The entry is split so that one band can read several flag columns. Names are
 				// compared trimmed and case-insensitively.
@@ -685,8 +684,7 @@ public class CalibracionFlujo {
 		int[] magFields = new int[]{-1, -1, -1, -1};
 		int[] e_magFields = new int[]{-1, -1, -1, -1};
 		for(int i=0; i<fs.getItemCount(); i++){
-			SavotField sf = new SavotField();
-			sf = fs.getItemAt(i);
+			SavotField sf = fs.getItemAt(i);
 			// Each quantity is recognised by its UCD, in either the upper-case form or the dotted
 			// form. m1 and c1 share the generic colour UCD and are told apart by column name. If
 			// several fields match, the last one wins.
@@ -820,8 +818,7 @@ public class CalibracionFlujo {
 		int[] magFields = new int[]{-1, -1, -1, -1};
 		int[] e_magFields = new int[]{-1, -1, -1, -1};
 		for(int i=0; i<fs.getItemCount(); i++){
-			SavotField sf = new SavotField();
-			sf = fs.getItemAt(i);
+			SavotField sf = fs.getItemAt(i);
 			if(sf.getUcd().equalsIgnoreCase("PHOT_MAG_V") ||  sf.getUcd().equalsIgnoreCase("phot.mag;em.opt.V")){
 				magFields[0] = i;
 			}

@@ -20,7 +20,7 @@ public class Html {
 	 * @param descripcion Una descripcion de la misma.
 	 */
 	public String cabeceraPagina(String title, String descripcion){
-		String salida = new String("");
+		String salida = "";
 		
 		salida += "<head>  \n";
 		// Declares iso-8859-1, so the response must really be written in that encoding or accented
@@ -45,7 +45,7 @@ public class Html {
 	 * 
 	 */
 	public String encabezamiento(){
-		String salida = new String("");
+		String salida = "";
 		
 		salida += "<table cellspacing=\"0\" cellpadding=\"0\" width=\"90%\"><tr> \n";
 		salida += "\t\t<td colspan=\"2\" align=\"left\"></td> \n";
@@ -71,7 +71,7 @@ public class Html {
 	 * @param usuario Usuario de la sesion.
 	 */
 	public String encabezamiento(String usuario){
-		String salida = new String("");
+		String salida = "";
 		
 		// A null user falls back to the anonymous header, so the header block is always produced.
 		if(usuario != null){
@@ -104,7 +104,7 @@ public class Html {
 	 * @return Un String con el pie.
 	 */
 	public String pie(){
-		String salida = new String("");
+		String salida = "";
 		
 		salida += "<hr align=\"left\" width=\"90%\"> \n";
 		salida += "<table width=\"90%\"><tr><td><font face=\"arial,helvetica,geneva\" size=\"-1\">Version 0.1 - March 2006 &nbsp;&nbsp;&nbsp; &copy; LAEFF-INTA</font>  \n";

@@ -185,9 +185,9 @@ public class RegistrySearch
         String salida = entrada.trim();
         if(!salida.endsWith("?") && !salida.endsWith("&"))
             if(salida.indexOf('?') < 0)
-                salida = (new StringBuffer(String.valueOf(salida))).append("?").toString();
+                salida += "?";
             else
-                salida = (new StringBuffer(String.valueOf(salida))).append("&").toString();
+                salida += "&";
         return salida;
     }
 
@@ -203,7 +203,7 @@ public class RegistrySearch
         for(int i = 0; i < resources.length; i++)
         {
             validator[i] = new ServiceValidator(resources[i]);
-            validator[i].setName((new StringBuffer("ServiceValidator")).append(i).toString());
+            validator[i].setName("ServiceValidator" + i);
             validator[i].start();
         }
 
@@ -221,7 +221,7 @@ public class RegistrySearch
                     // before its own 30 s socket timeouts run out.
                     validator[i].join();
                     validator[i].setError("Service time out");
-                    System.out.println((new StringBuffer("validator[")).append(i).append("] timed out: ").append(validator[i].getElapsedTime()).append("   ").append(validator[i].getResource().getTitle()).toString());
+                    System.out.println("validator[" + i + "] timed out: " + validator[i].getElapsedTime() + "   " + validator[i].getResource().getTitle());
                     // Set after join, so it overrides whatever validity run had already set.
                     validator[i].getResource().setValidity(-1);
                 }
@@ -291,7 +291,7 @@ public class RegistrySearch
     }
 
     /**
-     * The complement of the content-type test in eliminaTheoria only. The URL list is not applied
+     * The complement of the content-type test in eliminaTeoria only. The URL list is not applied
      * here.
      */
     public static VOResource[] soloTeoria(VOResource vor[])

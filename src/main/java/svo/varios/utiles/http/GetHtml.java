@@ -29,7 +29,7 @@ public class GetHtml
         try
         {
             while((line = htmlPage.readLine()) != null)
-                strSalida = (new StringBuffer(String.valueOf(strSalida))).append(line).append("\n").toString();
+                strSalida += line + "\n";
         }
         finally
         {
