@@ -14,11 +14,11 @@ public class AstroCooClient{
     try{
         AstroCooService locator = new AstroCooServiceLocator();
         // Now use the service to get a stub to the service query method
-        AstroCoo mya = locator.getAstroCoo();
+        AstroCoo astroCoo = locator.getAstroCoo();
 
        // The service stub and transformCoords get the same inputs (the stub takes an extra 8), so
        // both printed results can be compared.
-       String result = mya.convert(6,1,239.1667625,-22.02778056,8,2000.0,1950.0) ;
+       String result = astroCoo.convert(6,1,239.1667625,-22.02778056,8,2000.0,1950.0) ;
        System.out.println(result);
        cds.AstroCooClient.ResultadoAstroCooClient resultadoAstroCoo = cds.AstroCooClient.transformCoords(6,1,239.1667625,-22.02778056,2000.0,1950.0);
        System.out.println("AstroCooClient : ra= "+resultadoAstroCoo.getLon()+" de= "+resultadoAstroCoo.getLat());

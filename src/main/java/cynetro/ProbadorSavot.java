@@ -17,11 +17,11 @@ public class ProbadorSavot {
 	public static void main(String[] args) throws IOException {
 
 		// Absolute path; FileNotFoundException propagates out of main.
-		FileInputStream x = new FileInputStream(new File("/pcdisk/estacion/usuario/proyectos/eclipsews/omc/src/TemplateCurvaLuz.xml"));
+		FileInputStream fichero = new FileInputStream(new File("/pcdisk/estacion/usuario/proyectos/eclipsews/omc/src/TemplateCurvaLuz.xml"));
 		// FULL mode parses the whole document, read as ISO-8859-1.
-		SavotPullParser spp = new SavotPullParser(x, SavotPullEngine.FULL, "ISO-8859-1");
+		SavotPullParser spp = new SavotPullParser(fichero, SavotPullEngine.FULL, "ISO-8859-1");
 		SavotVOTable votable = spp.getVOTable();
-		x.close();
+		fichero.close();
 		// Get the first table of the first resource
 		SavotTable table = votable.getResources().getItemAt(0).getTables().getItemAt(0);
 		SavotParam[] params = VotableManager.getAllParams(table);

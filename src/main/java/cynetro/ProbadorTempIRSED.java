@@ -8,7 +8,7 @@ import physpar.TempIRSED;
 
 public class ProbadorTempIRSED{
   public static void main(String[] args){
-    SalidaTempIRSED xxx = null;
+    SalidaTempIRSED salidaTempIRSed = null;
     // Built from fixed sample values for one star; setId and setSpType get null.
     String []salida = {"",""};
     try{
@@ -33,7 +33,7 @@ public class ProbadorTempIRSED{
       // Parallax is a two-element array left as nulls.
       entrada.setParalaje(new Float[2]);
 
-      xxx = TempIRSED.calculaTempIRSED(entrada);
+      salidaTempIRSed = TempIRSED.calculaTempIRSED(entrada);
     }catch(IOException e){
       e.printStackTrace();
     }catch(InterruptedException e){
@@ -42,26 +42,26 @@ public class ProbadorTempIRSED{
       e.printStackTrace();
     }
     // Without a result there is nothing to print.
-    if (xxx == null) return;
+    if (salidaTempIRSed == null) return;
 
     // TeffIR, Av, logg and FeH are read as value pairs at indices 0 and 1.
-    System.out.println("TeffIR:     "+xxx.getTeffIR()[0]+"  "+xxx.getTeffIR()[1]);
-    System.out.println("StTeff:     "+xxx.getStTeff());
-    System.out.println("StLogg:     "+xxx.getStLogg());
-    System.out.println("StFeH:      "+xxx.getStFeH());
+    System.out.println("TeffIR:     "+salidaTempIRSed.getTeffIR()[0]+"  "+salidaTempIRSed.getTeffIR()[1]);
+    System.out.println("StTeff:     "+salidaTempIRSed.getStTeff());
+    System.out.println("StLogg:     "+salidaTempIRSed.getStLogg());
+    System.out.println("StFeH:      "+salidaTempIRSed.getStFeH());
     // Reads flags 0 to 5, so the result must hold at least six.
-    System.out.println("Flags:      "+xxx.getFlags()[0]+"  "+xxx.getFlags()[1]+"  "+xxx.getFlags()[2]+"  "+xxx.getFlags()[3]+"  "+xxx.getFlags()[4]+"  "+xxx.getFlags()[5]);
-    System.out.println("StDist:     "+xxx.getStDist());
-    System.out.println("Dist:       "+xxx.getDist());
-    System.out.println("Av:         "+xxx.getAv()[0]+"  "+xxx.getAv()[1]);
-    System.out.println("Av:         "+xxx.getLogg()[0]+"  "+xxx.getLogg()[1]);
-    System.out.println("Fe/H:       "+xxx.getFeH()[0]+"  "+xxx.getFeH()[1]);
+    System.out.println("Flags:      "+salidaTempIRSed.getFlags()[0]+"  "+salidaTempIRSed.getFlags()[1]+"  "+salidaTempIRSed.getFlags()[2]+"  "+salidaTempIRSed.getFlags()[3]+"  "+salidaTempIRSed.getFlags()[4]+"  "+salidaTempIRSed.getFlags()[5]);
+    System.out.println("StDist:     "+salidaTempIRSed.getStDist());
+    System.out.println("Dist:       "+salidaTempIRSed.getDist());
+    System.out.println("Av:         "+salidaTempIRSed.getAv()[0]+"  "+salidaTempIRSed.getAv()[1]);
+    System.out.println("Av:         "+salidaTempIRSed.getLogg()[0]+"  "+salidaTempIRSed.getLogg()[1]);
+    System.out.println("Fe/H:       "+salidaTempIRSed.getFeH()[0]+"  "+salidaTempIRSed.getFeH()[1]);
 
-    System.out.println("SpType:     "+xxx.getSpType());
-    System.out.println("LumClass:   "+xxx.getLumClass());
-    System.out.println("Mv:         "+xxx.getMv());
-    System.out.println("StPhotReg:  "+xxx.getStPhotReg());
-    System.out.println("Chi2:       "+xxx.getChi2());
+    System.out.println("SpType:     "+salidaTempIRSed.getSpType());
+    System.out.println("LumClass:   "+salidaTempIRSed.getLumClass());
+    System.out.println("Mv:         "+salidaTempIRSed.getMv());
+    System.out.println("StPhotReg:  "+salidaTempIRSed.getStPhotReg());
+    System.out.println("Chi2:       "+salidaTempIRSed.getChi2());
 
   }
 }

@@ -94,9 +94,9 @@ public class TempIRSED {
 			for (int i=0;i<entrada.getFlags().length && i<2;i++) if (entrada.getFlags()[i]!=null) flags[i] = entrada.getFlags()[i];
 
 		Float v = (entrada.getVStromgren()!=null && entrada.getVStromgren()[0]!=null) ? entrada.getVStromgren()[0] : entrada.getVHipparcos();
-		float errV = (entrada.getVStromgren()!=null && entrada.getVStromgren()[0]!=null) ? valorO(entrada.getVStromgren()[1], 0f) : 0.02f;
+		float errV = (entrada.getVStromgren()!=null && entrada.getVStromgren()[0]!=null) ? valorODefecto(entrada.getVStromgren()[1], 0f) : 0.02f;
 		Float par = (entrada.getParalaje()!=null) ? entrada.getParalaje()[0] : null;
-		float errPar = (entrada.getParalaje()!=null) ? valorO(entrada.getParalaje()[1], 0f) : 0f;
+		float errPar = (entrada.getParalaje()!=null) ? valorODefecto(entrada.getParalaje()[1], 0f) : 0f;
 		if (par==null || par.floatValue()<=0) flags[5] = 1;
 		else salida.setDist(Float.valueOf(1000f / par.floatValue()));
 
@@ -149,9 +149,9 @@ public class TempIRSED {
 			flags[3] = 1;
 		} else {
 			double[] datos = {v.floatValue(), errV,
-					entrada.getJ2Mass()[0].floatValue(), valorO(entrada.getJ2Mass()[1], 0f),
-					entrada.getH2Mass()[0].floatValue(), valorO(entrada.getH2Mass()[1], 0f),
-					entrada.getK2Mass()[0].floatValue(), valorO(entrada.getK2Mass()[1], 0f),
+					entrada.getJ2Mass()[0].floatValue(), valorODefecto(entrada.getJ2Mass()[1], 0f),
+					entrada.getH2Mass()[0].floatValue(), valorODefecto(entrada.getH2Mass()[1], 0f),
+					entrada.getK2Mass()[0].floatValue(), valorODefecto(entrada.getK2Mass()[1], 0f),
 					eby, logg[0].floatValue(), logg[1].floatValue(), feh[0].floatValue(), feh[1].floatValue(),
 					(par==null) ? 0.0 : par.floatValue(), errPar};
 			double[] resultado = new Kurucz().calcularValores(datos);
@@ -177,7 +177,7 @@ public class TempIRSED {
 		return par!=null && par[0]!=null;
 	}
 
-	private static float valorO(Float valor, float defecto){
+	private static float valorODefecto(Float valor, float defecto){
 		return (valor==null) ? defecto : valor.floatValue();
 	}
 

@@ -183,7 +183,7 @@ public class ResultadoSsap{
 				// Each row is read only up to the field count, so the cell matrix is rectangular
 				// with fields.length columns.
 				for(int j=0;j<tds[0].length;j++)
-					tds[i][j]=(tdset.getItemAt(j)).getContent();
+					tds[i][j]=tdset.getItemAt(j).getContent();
 			} // end for i
 		}
 		catch(NullPointerException npe){ return; }

@@ -83,8 +83,8 @@ public class AnalizadorVOTable {
 		if (table==null) return salida;
 		for (int i=0;i<table.getFields().getItemCount();i++){
 			SavotField f = table.getFields().getItemAt(i);
-			salida.add(new String[]{nn(f.getName()), nn(f.getUcd()), nn(f.getDataType()), nn(f.getArraySize()),
-					nn(f.getDescription()), nn(f.getUnit()), nn(f.getId()), nn(f.getRef()), nn(f.getUtype())});
+			salida.add(new String[]{noNulo(f.getName()), noNulo(f.getUcd()), noNulo(f.getDataType()), noNulo(f.getArraySize()),
+					noNulo(f.getDescription()), noNulo(f.getUnit()), noNulo(f.getId()), noNulo(f.getRef()), noNulo(f.getUtype())});
 		}
 		return salida;
 	}
@@ -104,7 +104,7 @@ public class AnalizadorVOTable {
 		for (int i=0;i<trs.getItemCount();i++){
 			TDSet tds = trs.getItemAt(i).getTDs();
 			Vector fila = new Vector();
-			for (int j=0;j<tds.getItemCount();j++) fila.add(nn(tds.getContent(j)));
+			for (int j=0;j<tds.getItemCount();j++) fila.add(noNulo(tds.getContent(j)));
 			salida.add(fila);
 		}
 		return salida;
@@ -174,7 +174,7 @@ public class AnalizadorVOTable {
 		return -1;
 	}
 
-	private static String nn(String s){
+	private static String noNulo(String s){
 		return (s==null) ? "" : s;
 	}
 }

@@ -17,10 +17,10 @@ import java.util.Vector;
  */
 public class SearchEngine {
 
-	/** <code>Connectctacion</code> a la base de datos.*/
+	/** <code>Connection</code> a la base de datos.*/
 	private Connection conex = null;
 
-	/** Parametros obtenidos del forumarios.*/
+	/** Parametros obtenidos del formulario.*/
 	private FormParams formParams = null;
 
 	/** La posicion donde centrar a busqueda y el radio.*/
