@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.StringTokenizer;
 
 import utiles.StringUtils;
 
@@ -53,10 +52,8 @@ public class ProbadorKurucz {
     BufferedReader br = null;
     double[] datosRenvidor = new double[15];
     double[] valoresCalculados = new double[12];
-    StringTokenizer str = null;
     String strTemp = "";
 
-    String cadena = "";
     try {
       // Relative path, so it depends on the working directory.
       f= new File("./cynetro/renvidor.new");

@@ -1218,8 +1218,6 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 		Vector numCol = new Vector();
 		Vector numColErr = new Vector();
 	
-		boolean hayDist = false;
-		boolean hayPar = false;
 		for (int i = 0; i < cabeceras.size(); i++) {  // Bucle por todas las cabeceras 
 			String[] cabecera = (String[]) cabeceras.elementAt(i);
 			for (int j = 0; j < cols.length; j++) { // Para todos los parametros que se quieren extraer

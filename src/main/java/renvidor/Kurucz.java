@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.StringTokenizer;
 
 public class Kurucz {
 
@@ -155,8 +154,6 @@ public class Kurucz {
         File f = null;
         String strTemp;
         String[] valores;
-        String datosTaula = "";
-        StringTokenizer str = null;
         BufferedReader br = null;
 
         // The path is relative to the working directory. A missing file only prints a message and

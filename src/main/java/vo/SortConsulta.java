@@ -296,7 +296,6 @@ public class SortConsulta {
       return resConsulta;
     
     //Calculamos la distancia de cada fila al punto de referencia (en grados)
-    int[] indice = new int[resConsulta.size()-2];
     double[] distancia = new double[resConsulta.size()-2];
     ElementoOrden[] elementosDistancia = new ElementoOrden[resConsulta.size()-2];
     
@@ -489,7 +488,6 @@ public class SortConsulta {
     double rad_de1 = Math.toRadians(de1);
     double rad_ra2 = Math.toRadians(ra2);
     double rad_de2 = Math.toRadians(de2);
-    double rad_90 = Math.toRadians(90.0D);
     
     //Ley de los cosenos esferica
     double cosd = Math.cos(rad_de1)*Math.cos(rad_de2)*Math.cos(rad_ra1-rad_ra2)+Math.sin(rad_de1)*Math.sin(rad_de2);

@@ -16,8 +16,8 @@ public class Configuracion {
         try {
             // The file is looked up through TempIRSED's class loader, so dama.conf must be visible
             // to that loader.
-            ClassLoader misCargas = TempIRSED.class.getClassLoader();
-            InputStream confFile = misCargas.getResourceAsStream(CONFIGURATION_FILE);
+            ClassLoader cargador = TempIRSED.class.getClassLoader();
+            InputStream confFile = cargador.getResourceAsStream(CONFIGURATION_FILE);
 
             tProps = new Properties();
             tProps.load(confFile);

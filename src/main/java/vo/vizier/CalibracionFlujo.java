@@ -513,7 +513,6 @@ public class CalibracionFlujo {
 		boolean hayCol = false;
         SavotField sf;
 		for(int i=0; i<fs.getItemCount(); i++){
-			sf = new SavotField();
 			sf = fs.getItemAt(i);
 			for(int j=0; j<nombresCol.length; j++){
 				// Only a value column sets hayCol, so a table that has only error columns gives a
@@ -1016,7 +1015,6 @@ public class CalibracionFlujo {
 		double[] z = {+0.001, -0.019, +0.017};
 		double[] F = {3.129e-10, 1.133e-10, 4.283e-11 };
 
-		int i = -1;
 		double exponente = (-0.4*(mag+z[banda]));
 		salida = Math.pow(10.0, exponente) * F[banda];
 		return salida;
@@ -1042,7 +1040,6 @@ public class CalibracionFlujo {
 		double salida = -1;
 		double[] F = {1.172e-08, 8.660e-09, 5.890e-09, 3.730e-09 };
 
-		int i = -1;
 		double exponente = (-0.4*(mag));
 		salida = Math.pow(10.0, exponente) * F[banda];
 		return salida;
@@ -1055,7 +1052,6 @@ public class CalibracionFlujo {
 	public static double e_flujoStromgren(double mag, double e_mag, int banda){
 		double salida = -1;
 		double[] F = {1.172e-08, 8.660e-09, 5.890e-09, 3.730e-09 };
-        int i = -1;
 		double exponente = (-0.4*(mag-e_mag)) ;
 		double flux1 = Math.pow(10.0, exponente) * F[banda];
 		exponente = (-0.4*(mag+e_mag)) ;
