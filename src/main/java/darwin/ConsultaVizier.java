@@ -778,8 +778,7 @@ public class ConsultaVizier { // V/122 WDS I/237/catalog I/237/notes
 					}
 					
 					// HIP is inserted at the front after Text has been appended. The header
-					// therefore reads HIP, catalog columns, Text, matching each row after line
-					// 719.
+					// therefore reads HIP, catalog columns, Text, matching each row.
 					if (fields.size() > 0 && !hayCabecera){
 						String[] fieldAux = {"HIP","","","","","","","","",""};
 						fields.insertElementAt(fieldAux,0);
